@@ -439,7 +439,7 @@ public class Fragment5_colorpicker extends CRFragment {
                 }
             }
         });
-        act.toolbar.setTitle("Color Picker");
+        act.setTitle("Color Picker");
     }
 
     /**

@@ -70,7 +70,7 @@ public class Fragment6_colorinfo extends CRFragment {
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // Clears the entries left by the previously shown fragment so that items don't pile up.
         menu.clear();
-        act.getMenuInflater().inflate(R.menu.f5, menu);
+        act.getMenuInflater().inflate(R.menu.f6, menu);
     }
 
     @Override
