@@ -60,6 +60,18 @@ public class Fragment1_tabs extends CRFragment {
         page1.pintar();
     }
 
+    /**
+     * Hiding this screen takes the focus from its page, and the pages' menu reads the current
+     * focus, so the shown page takes it back when this screen is shown again.
+     */
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) {
+            viewPager.requestFocus();
+        }
+    }
+
     @Override
     public void doFAB() {
         act.setMenuItem(0);

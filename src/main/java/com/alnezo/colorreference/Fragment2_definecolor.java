@@ -862,7 +862,8 @@ public class Fragment2_definecolor extends CRFragment {
                 Toast.makeText(getActivity(), "Wallpaper changed (#" + dmenacolors.getHEX() + ")", Toast.LENGTH_LONG).show();
                 break;
             case R.id.menu_f2_generate_wallpaper:
-                act.__gradientFromDefine(dmenacolors.getHEX(), 0);
+                act.f8.setColor(dmenacolors.getHEX(), 0);
+                act.cambiarFyCerrar(act.FRAGMENT_DEFINECOLOR, act.FRAGMENT_WALLP);
                 break;
 
         }

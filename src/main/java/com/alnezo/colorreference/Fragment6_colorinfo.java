@@ -143,6 +143,7 @@ public class Fragment6_colorinfo extends CRFragment {
 
 
 
+        this.setHasOptionsMenu(true);
         act = (MainActivity)getActivity();
         // Starts at black (0,0,0) every time the view is created, so drawing before setColor shows
         // black.

@@ -843,7 +843,7 @@ public class MainActivity extends AppCompatActivity
                 break;
         }
 
-        cambiarF(FRAGMENT_DEFINECOLOR, FRAGMENT_DEFINEPALETTE);
+        cambiarF(navigation.get(navigation.size() - 1), FRAGMENT_DEFINEPALETTE);
     }
 
 

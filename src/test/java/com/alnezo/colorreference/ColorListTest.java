@@ -10,14 +10,18 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
 import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ScrollView;
+import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -103,6 +107,13 @@ public class ColorListTest extends AppTest {
         return hexes;
     }
 
+    /** Lets a second go by and draws the window, as the screen does: a smooth scroll moves on drawing. */
+    void frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View window = act.getWindow().getDecorView();
+        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
     @Test
     public void theColoursListOpensSearchesMarksEditsSelectsExportsImportsAndScrolls() {
         start();
@@ -123,12 +134,13 @@ public class ColorListTest extends AppTest {
         tap(star(0, tomato));
         assertTrue(saved().get(tomato).isFav());
         assertEquals(1, rows(1));
-        assertEquals(" #FF6347", ((android.widget.TextView) ((ViewGroup) text(1, 0)).getChildAt(0)).getText());
+        assertEquals(" #FF6347", ((TextView) ((ViewGroup) text(1, 0)).getChildAt(0)).getText());
 
         longPress(text(0, tomato));
         field(ShadowDialog.getLatestDialog().getWindow().getDecorView()).setText("my tomato");
         dialogButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals("my tomato", saved().get(tomato).name);
+        assertEquals(" my tomato", ((TextView) ((ViewGroup) text(1, 0)).getChildAt(1)).getText());
 
         menu(R.id.menu_f1_check);
         tap(check(0, tomato));
@@ -138,11 +150,14 @@ public class ColorListTest extends AppTest {
         assertEquals("[FF6347, " + act.__colores.get(0).hex + "]", paletteHexes().toString());
         act.onBackPressed();
         idle();
+        assertEquals("Colors List", act.toolbar.getTitle().toString());
 
-        menu(R.id.menu_f1_scrolldown);
         ScrollView scroll = (ScrollView) act.f1.page0.getView().findViewById(R.id.scroll_colorlist);
+        menu(R.id.menu_f1_scrolldown);
+        frame();
         assertTrue(scroll.getScrollY() > 0);
         menu(R.id.menu_f1_scrollup);
+        frame();
         assertEquals(0, scroll.getScrollY());
 
         menu(R.id.menu_f1_export);
@@ -214,6 +229,10 @@ public class ColorListTest extends AppTest {
         for (int i : new int[] {0, 1, 3, 4, 7}) expected.add(act.__colores.get(i).hex);
         assertEquals(expected, paletteHexes());
 
+        act.onBackPressed();
+        idle();
+        tap(act.findViewById(R.id.fab));
+        assertEquals("Define Color", act.toolbar.getTitle().toString());
         act.onBackPressed();
         idle();
         tap(star(0, 9));

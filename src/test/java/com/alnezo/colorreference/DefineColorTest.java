@@ -54,7 +54,7 @@ public class DefineColorTest extends AppTest {
     }
 
     void touch(View view, int action, float x) {
-        view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, 0, 0));
         idle();
     }
 
@@ -134,6 +134,8 @@ public class DefineColorTest extends AppTest {
         idle();
         menu(R.id.menu_f2_generate_wallpaper);
         assertEquals("Create Wallpaper", act.toolbar.getTitle().toString());
+        act.onBackPressed();
+        assertTrue(act.isFinishing());
     }
 
     @Test

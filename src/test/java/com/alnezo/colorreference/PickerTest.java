@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
@@ -28,6 +29,8 @@ import com.sun.net.httpserver.HttpServer;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
@@ -36,7 +39,16 @@ import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 
+@Config(shadows = PickerTest.RealMedia.class)
 public class PickerTest extends AppTest {
+
+    /**
+     * Robolectric's own shadow makes MediaStore.Images.Media.getBitmap return a blank 100x100
+     * bitmap; this empty one lets the framework's code read and decode the stream.
+     */
+    @Implements(MediaStore.Images.Media.class)
+    public static class RealMedia {
+    }
 
     static final int RED = Color.rgb(200, 30, 30);
     static final int GREEN = Color.rgb(30, 160, 60);
@@ -91,7 +103,8 @@ public class PickerTest extends AppTest {
             findEdit(dialog.getWindow().getDecorView()).setText(
                     "http://127.0.0.1:" + server.getAddress().getPort() + "/blue.png");
             dialogButton(DialogInterface.BUTTON_POSITIVE);
-            for (int i = 0; i < 100 && act.f5.bitmap.getPixel(0, 0) != BLUE; i++) {
+            ImageView ima = act.findViewById(R.id.ima);
+            for (int i = 0; i < 100 && shown(ima) != BLUE; i++) {
                 Thread.sleep(50);
                 idle();
             }
@@ -113,7 +126,7 @@ public class PickerTest extends AppTest {
         // A tap on a slot opens Define Colour with it.
         tap(strip().getChildAt(1));
         assertEquals("Define Color", act.toolbar.getTitle().toString());
-        assertEquals(Color.rgb(act.f2.RR, act.f2.GG, act.f2.BB), GREEN);
+        assertEquals(GREEN, Color.rgb(act.f2.RR, act.f2.GG, act.f2.BB));
     }
 
     @Test
@@ -195,6 +208,10 @@ public class PickerTest extends AppTest {
 
     void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    static int shown(ImageView ima) {
+        return ((BitmapDrawable) ima.getDrawable()).getBitmap().getPixel(0, 0);
     }
 
     View fab(int id) {
