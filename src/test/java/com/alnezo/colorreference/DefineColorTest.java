@@ -43,6 +43,10 @@ public class DefineColorTest extends AppTest {
     /** Opens the hex keypad and taps the keys, without OK. */
     void keys(String keys) {
         tap(v(R.id.color_hash));
+        press(keys);
+    }
+
+    void press(String keys) {
         for (char c : keys.toCharArray()) {
             tap(v(act.getResources().getIdentifier("teclado" + c, "id", act.getPackageName())));
         }
@@ -55,6 +59,12 @@ public class DefineColorTest extends AppTest {
 
     void touch(View view, int action, float x) {
         view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, 0, 0));
+        idle();
+    }
+
+    /** Picks an item of the options menu the toolbar shows. */
+    void item(int id) {
+        act.toolbar.getMenu().performIdentifierAction(id, 0);
         idle();
     }
 
@@ -108,31 +118,31 @@ public class DefineColorTest extends AppTest {
         act.onBackPressed();
         idle();
 
-        menu(R.id.menu_f2_copy);
+        item(R.id.menu_f2_copy);
         assertEquals("#FFFFFF", ((ClipboardManager) act.getSystemService(Context.CLIPBOARD_SERVICE))
                 .getPrimaryClip().getItemAt(0).getText().toString());
         type("336699");
-        menu(R.id.menu_f2_paste);
+        item(R.id.menu_f2_paste);
         assertEquals("#FFFFFF", text(R.id.nombrehex));
-        menu(R.id.menu_f2_share);
+        item(R.id.menu_f2_share);
         Intent share = shadowOf(act).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("colores=FFFFFF"));
-        menu(R.id.menu_f2_search);
+        item(R.id.menu_f2_search);
         assertEquals("http://labs.tineye.com/multicolr/#colors=FFFFFF",
                 shadowOf(act).getNextStartedActivity().getDataString());
-        menu(R.id.menu_f2_wallpaper);
+        item(R.id.menu_f2_wallpaper);
         assertEquals("Wallpaper changed (#FFFFFF)", toast());
         assertEquals(Color.WHITE, shadowOf(WallpaperManager.getInstance(act))
                 .getBitmap(WallpaperManager.FLAG_SYSTEM).getPixel(0, 0));
 
-        menu(R.id.menu_f2_createpalette);
+        item(R.id.menu_f2_createpalette);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 5, 5);
         idle();
         assertEquals("Define Palette", act.toolbar.getTitle().toString());
         assertEquals("FFFFFF", act.f4.items.get(0).hex);
         act.onBackPressed();
         idle();
-        menu(R.id.menu_f2_generate_wallpaper);
+        item(R.id.menu_f2_generate_wallpaper);
         assertEquals("Create Wallpaper", act.toolbar.getTitle().toString());
         act.onBackPressed();
         assertTrue(act.isFinishing());
@@ -147,13 +157,11 @@ public class DefineColorTest extends AppTest {
         tap(v(R.id.tecladoOK));
         assertEquals("Invalid HEX color", toast());
         assertEquals(View.VISIBLE, v(R.id.teclado).getVisibility());
-        for (char c : "CDEF".toCharArray()) {
-            tap(v(act.getResources().getIdentifier("teclado" + c, "id", act.getPackageName())));
-        }
+        press("CDEF");
         assertEquals("#12ABCD", text(R.id.tecladoHEX));
         tap(v(R.id.tecladoBACK));
         tap(v(R.id.tecladoBACK));
-        tap(v(R.id.teclado9));
+        press("9");
         assertEquals("#12AB9 \u00b7", text(R.id.tecladoHEX));
         tap(v(R.id.tecladoCLEAR));
         assertEquals("# \u00b7 \u00b7 \u00b7 \u00b7 \u00b7 \u00b7", text(R.id.tecladoHEX));
