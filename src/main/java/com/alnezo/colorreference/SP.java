@@ -5,10 +5,10 @@ import android.content.SharedPreferences;
 import android.util.Log;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.json.JSONTokener;
 
 /**
  * What the app keeps between runs, in SharedPreferences: the colours list and the palettes as
@@ -133,33 +133,23 @@ public class SP {
     }
 
     /**
-     * Reads the stored object entry by entry, so the list keeps the stored order (JSONObject
-     * does not keep it). An entry that is not ["HEX","name","fav"] is left out; reading stops
-     * at the first syntax error, keeping the entries read before it.
+     * Reads the stored object in its stored order. An entry that is not ["HEX","name","fav"] is
+     * left out, and so is the whole list when the text is not a JSON object.
      */
     public ArrayList<CRColor> getColores() {
         ArrayList<CRColor> colores = new ArrayList<>();
-        JSONTokener tokener = new JSONTokener(getStringColores());
         try {
-            if (tokener.nextClean() != '{' || tokener.nextClean() == '}') {
-                return colores;
-            }
-            tokener.back();
-            char c;
-            do {
-                tokener.nextValue();
-                if (tokener.nextClean() != ':') {
-                    break;
-                }
-                Object value = tokener.nextValue();
+            JSONObject jsono = new JSONObject(getStringColores());
+            Iterator<String> keys = jsono.keys();
+            while (keys.hasNext()) {
+                String key = keys.next();
                 try {
-                    JSONArray jsona = (JSONArray) value;
+                    JSONArray jsona = jsono.getJSONArray(key);
                     colores.add(new CRColor(jsona.getString(0), jsona.getString(1), Integer.parseInt(jsona.getString(2))));
                 } catch (Exception e) {
-                    Log.e("SP", "color left out: " + value);
+                    Log.e("SP", "color left out: " + key);
                 }
-                c = tokener.nextClean();
-            } while (c == ',');
+            }
         } catch (Exception e) {
             Log.e("SP", "colors: " + e.getMessage());
         }

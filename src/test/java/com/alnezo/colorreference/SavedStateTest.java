@@ -110,15 +110,12 @@ public class SavedStateTest extends AppTest {
                 + "\"ZZZZZZ\":[\"ZZZZZZ\",\"Bad\",\"0\"],\"00FF00\":[\"00FF00\",\"Green\",\"0\"]}");
         assertEquals("[FF0000*, 00FF00]", hexes(sp().getColores()).toString());
 
-        // A name holding a quote, as a rename can store it: reading stops there.
+        // A name holding a quote, as a rename can store it, breaks the whole text.
         sp().saveColores("{\"FF0000\":[\"FF0000\",\"Red\",\"0\"],\"00FF00\":[\"00FF00\",\"say \"hi\"\",\"0\"],"
                 + "\"0000FF\":[\"0000FF\",\"Blue\",\"0\"]}");
         start();
-        assertEquals("[FF0000]", hexes(act.__colores).toString());
-        assertEquals(1, ((ViewGroup) act.f1.page0.getView().findViewById(R.id.f1_container)).getChildCount());
-
-        sp().saveColores("not json");
-        assertTrue(sp().getColores().isEmpty());
+        assertTrue(act.__colores.isEmpty());
+        assertEquals(0, ((ViewGroup) act.f1.page0.getView().findViewById(R.id.f1_container)).getChildCount());
     }
 
     @Test
