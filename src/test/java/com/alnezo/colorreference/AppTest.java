@@ -51,9 +51,9 @@ public abstract class AppTest {
         idle();
     }
 
-    /** Picks an item of the toolbar's options menu. */
+    /** Picks an item of the options menu that the toolbar shows. */
     void menu(int id) {
-        shadowOf(act).clickMenuItem(id);
+        act.toolbar.getMenu().performIdentifierAction(id, 0);
         idle();
     }
 

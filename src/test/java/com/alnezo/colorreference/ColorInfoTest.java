@@ -53,12 +53,6 @@ public class ColorInfoTest extends AppTest {
         tap(act.f2.getView().findViewById(R.id.color_masinfo));
     }
 
-    /** Picks an item of the options menu the toolbar shows. */
-    void item(int id) {
-        act.toolbar.getMenu().performIdentifierAction(id, 0);
-        idle();
-    }
-
     @Test
     public void showsAColourAndOpensItsSwatchesAndPalettes() {
         start();
@@ -114,20 +108,20 @@ public class ColorInfoTest extends AppTest {
             assertEquals(ids[i], menu.getItem(i).getItemId());
         }
 
-        item(R.id.menu_f2_share);
+        menu(R.id.menu_f2_share);
         Intent share = shadowOf(act).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("colores=FF8000"));
-        item(R.id.menu_f2_search);
+        menu(R.id.menu_f2_search);
         assertEquals("http://labs.tineye.com/multicolr/#colors=FF8000",
                 shadowOf(act).getNextStartedActivity().getDataString());
-        item(R.id.menu_f2_paste);
+        menu(R.id.menu_f2_paste);
         assertEquals("#123456", text(R.id.info_name_hex));
-        item(R.id.menu_f2_copy);
+        menu(R.id.menu_f2_copy);
         assertEquals("Color #123456 copied to Clipboard", toast());
         assertEquals("#123456", ((ClipboardManager) act.getSystemService(Context.CLIPBOARD_SERVICE))
                 .getPrimaryClip().getItemAt(0).getText().toString());
 
-        item(R.id.menu_f2_createpalette);
+        menu(R.id.menu_f2_createpalette);
         AlertDialog kinds = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(6, kinds.getListView().getCount());
         kinds.getListView().performItemClick(null, 0, 0);

@@ -62,12 +62,6 @@ public class DefineColorTest extends AppTest {
         idle();
     }
 
-    /** Picks an item of the options menu the toolbar shows. */
-    void item(int id) {
-        act.toolbar.getMenu().performIdentifierAction(id, 0);
-        idle();
-    }
-
     /** The text field of a dialog. */
     EditText field(View view) {
         if (view instanceof EditText) {
@@ -118,31 +112,31 @@ public class DefineColorTest extends AppTest {
         act.onBackPressed();
         idle();
 
-        item(R.id.menu_f2_copy);
+        menu(R.id.menu_f2_copy);
         assertEquals("#FFFFFF", ((ClipboardManager) act.getSystemService(Context.CLIPBOARD_SERVICE))
                 .getPrimaryClip().getItemAt(0).getText().toString());
         type("336699");
-        item(R.id.menu_f2_paste);
+        menu(R.id.menu_f2_paste);
         assertEquals("#FFFFFF", text(R.id.nombrehex));
-        item(R.id.menu_f2_share);
+        menu(R.id.menu_f2_share);
         Intent share = shadowOf(act).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("colores=FFFFFF"));
-        item(R.id.menu_f2_search);
+        menu(R.id.menu_f2_search);
         assertEquals("http://labs.tineye.com/multicolr/#colors=FFFFFF",
                 shadowOf(act).getNextStartedActivity().getDataString());
-        item(R.id.menu_f2_wallpaper);
+        menu(R.id.menu_f2_wallpaper);
         assertEquals("Wallpaper changed (#FFFFFF)", toast());
         assertEquals(Color.WHITE, shadowOf(WallpaperManager.getInstance(act))
                 .getBitmap(WallpaperManager.FLAG_SYSTEM).getPixel(0, 0));
 
-        item(R.id.menu_f2_createpalette);
+        menu(R.id.menu_f2_createpalette);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 5, 5);
         idle();
         assertEquals("Define Palette", act.toolbar.getTitle().toString());
         assertEquals("FFFFFF", act.f4.items.get(0).hex);
         act.onBackPressed();
         idle();
-        item(R.id.menu_f2_generate_wallpaper);
+        menu(R.id.menu_f2_generate_wallpaper);
         assertEquals("Create Wallpaper", act.toolbar.getTitle().toString());
         act.onBackPressed();
         assertTrue(act.isFinishing());
