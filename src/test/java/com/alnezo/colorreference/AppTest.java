@@ -3,9 +3,14 @@ package com.alnezo.colorreference;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -65,6 +70,31 @@ public abstract class AppTest {
     /** The button of the dialog shown last. */
     void dialogButton(int which) {
         tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which));
+    }
+
+    /** Puts text on the clipboard, as another app does. */
+    void clipboard(String text) {
+        ((ClipboardManager) act.getSystemService(Context.CLIPBOARD_SERVICE))
+                .setPrimaryClip(ClipData.newPlainText("text", text));
+    }
+
+    String clipboard() {
+        return ((ClipboardManager) act.getSystemService(Context.CLIPBOARD_SERVICE))
+                .getPrimaryClip().getItemAt(0).getText().toString();
+    }
+
+    /** The text field of a dialog. */
+    static EditText field(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText found = field(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     String toast() {

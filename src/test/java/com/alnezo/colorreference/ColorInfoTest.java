@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -118,8 +116,7 @@ public class ColorInfoTest extends AppTest {
         assertEquals("#123456", text(R.id.info_name_hex));
         menu(R.id.menu_f2_copy);
         assertEquals("Color #123456 copied to Clipboard", toast());
-        assertEquals("#123456", ((ClipboardManager) act.getSystemService(Context.CLIPBOARD_SERVICE))
-                .getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("#123456", clipboard());
 
         menu(R.id.menu_f2_createpalette);
         AlertDialog kinds = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.WallpaperManager;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -16,8 +14,6 @@ import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -62,19 +58,6 @@ public class DefineColorTest extends AppTest {
         idle();
     }
 
-    /** The text field of a dialog. */
-    EditText field(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            EditText found = field(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 
     @Test
     public void definesAColourWithItsControlsAndUsesIt() {
@@ -113,8 +96,7 @@ public class DefineColorTest extends AppTest {
         idle();
 
         menu(R.id.menu_f2_copy);
-        assertEquals("#FFFFFF", ((ClipboardManager) act.getSystemService(Context.CLIPBOARD_SERVICE))
-                .getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("#FFFFFF", clipboard());
         type("336699");
         menu(R.id.menu_f2_paste);
         assertEquals("#FFFFFF", text(R.id.nombrehex));

@@ -19,8 +19,6 @@ import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -100,7 +98,7 @@ public class PickerTest extends AppTest {
             tap(fab(R.id.fab));
             tap(fab(R.id.fab4));
             Dialog dialog = ShadowDialog.getLatestDialog();
-            findEdit(dialog.getWindow().getDecorView()).setText(
+            field(dialog.getWindow().getDecorView()).setText(
                     "http://127.0.0.1:" + server.getAddress().getPort() + "/blue.png");
             dialogButton(DialogInterface.BUTTON_POSITIVE);
             ImageView ima = act.findViewById(R.id.ima);
@@ -263,18 +261,4 @@ public class PickerTest extends AppTest {
         return uri;
     }
 
-    static EditText findEdit(View v) {
-        if (v instanceof EditText) {
-            return (EditText) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                EditText e = findEdit(((ViewGroup) v).getChildAt(i));
-                if (e != null) {
-                    return e;
-                }
-            }
-        }
-        return null;
-    }
 }

@@ -10,11 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.WallpaperManager;
-import android.content.ClipData;
-import android.content.ClipboardManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -135,7 +132,7 @@ public class WallpaperTest extends AppTest {
     @Test
     public void pastedCodeSetsColoursTypeSizeAndEffectAndBadTextIsRefused() {
         open();
-        clip("{\"ncolors\":3,\"name\":\"\",\"x0\":0,\"y0\":0,\"x1\":1080,\"y1\":0,\"type\":0,\"size\":100,"
+        clipboard("{\"ncolors\":3,\"name\":\"\",\"x0\":0,\"y0\":0,\"x1\":1080,\"y1\":0,\"type\":0,\"size\":100,"
                 + "\"effect\":1,\"color1\":\"#FF0000\",\"color2\":\"#00FF00\",\"color3\":\"#0000FF\",\"gradcenter\":0.5}");
         menu(R.id.menu_f8_paste);
         assertEquals("#0000FF", f.ima_color3.getTag());
@@ -148,7 +145,7 @@ public class WallpaperTest extends AppTest {
         assertNotEquals(pixel(0, 0), pixel(106, 0));
         assertEquals(pixel(106, 0), pixel(211, 105));
 
-        clip("not a wallpaper");
+        clipboard("not a wallpaper");
         menu(R.id.menu_f8_paste);
         assertEquals("Uncorrect wallpaper", toast());
         assertEquals("#FF0000", f.ima_color1.getTag());
@@ -265,10 +262,6 @@ public class WallpaperTest extends AppTest {
                 + Math.abs(Color.green(want) - Color.green(got)) + Math.abs(Color.blue(want) - Color.blue(got)) < 24);
     }
 
-    void clip(String text) {
-        ((ClipboardManager) act.getSystemService(Context.CLIPBOARD_SERVICE))
-                .setPrimaryClip(ClipData.newPlainText("code", text));
-    }
 
     /** A picture the gallery hands on as content://wp.pictures/1, a file behind it. */
     Uri picture(int color) throws Exception {
