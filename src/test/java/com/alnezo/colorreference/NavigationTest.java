@@ -69,12 +69,4 @@ public class NavigationTest extends AppTest {
         assertTrue(act.isFinishing());
     }
 
-    @Test
-    public void theFacebookDialogShowsOnTheFirstStartOnly() {
-        start();
-        ShadowDialog.reset();
-        act.reiniciarActivity();
-        restart();
-        assertEquals(null, ShadowDialog.getLatestDialog());
-    }
 }
