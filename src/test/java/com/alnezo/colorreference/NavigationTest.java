@@ -68,5 +68,4 @@ public class NavigationTest extends AppTest {
         act.onBackPressed();
         assertTrue(act.isFinishing());
     }
-
 }
