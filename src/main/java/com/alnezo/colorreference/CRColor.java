@@ -108,6 +108,6 @@ public class CRColor {
      */
     public String toString(){
 
-        return "\""+this.hex+"\":[\""+this.hex+"\",\""+this.name+"\",\""+this.fav+"\"]";
+        return "\""+this.hex+"\":[\""+this.hex+"\","+JSONObject.quote(this.name)+",\""+this.fav+"\"]";
     }
 }

@@ -452,7 +452,8 @@ public class Fragment1_colorlist extends CRFragment implements SearchView.OnQuer
         SearchView searchView = (SearchView) MenuItemCompat.getActionView(searchItem);
         searchView.setOnQueryTextListener(this);
         InputMethodManager imm = (InputMethodManager)act.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(act.getCurrentFocus().getWindowToken(),0);
+        View focus = act.getCurrentFocus();
+        if(focus!=null) imm.hideSoftInputFromWindow(focus.getWindowToken(),0);
         if(soyfav){
             searchItem.setVisible(false);
         }else{

@@ -35,6 +35,7 @@ public class Fragment1_tabs extends CRFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.fragment_fragment1_tabs, container, false);
         act = (MainActivity)getActivity();
         tabLayout = (TabLayout) rootView.findViewById(R.id.tabscolors);
@@ -58,18 +59,6 @@ public class Fragment1_tabs extends CRFragment {
     public void update() {
         page0.pintar();
         page1.pintar();
-    }
-
-    /**
-     * Hiding this screen takes the focus from its page, and the pages' menu reads the current
-     * focus, so the shown page takes it back when this screen is shown again.
-     */
-    @Override
-    public void onHiddenChanged(boolean hidden) {
-        super.onHiddenChanged(hidden);
-        if (!hidden) {
-            viewPager.requestFocus();
-        }
     }
 
     @Override

@@ -330,6 +330,7 @@ public class Fragment5_colorpicker extends CRFragment {
     public void doFAB(){
         Log.e("DO FAAAAAABBBBBBBB","type "+type);
         FAB = (FloatingActionButton) getActivity().findViewById(R.id.fab);
+        FAB.setVisibility(View.VISIBLE);
         // The main button's icon shows the current mode, and its click opens the source menu or
         // exports the palette.
         if(type){

@@ -1824,6 +1824,7 @@ public class Fragment8_wallpaper extends CRFragment {
                         break;
                 }
                 item.setIcon(icon);
+                ima.setImageBitmap(getBitmap(true, true));
                 break;
             case R.id.menu_f8_config:
                 if (config_opened) {

@@ -38,6 +38,8 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
+import org.json.JSONObject;
+
 import java.io.IOException;
 import java.util.ArrayList;
 
@@ -238,7 +240,7 @@ public class MainActivity extends AppCompatActivity
         } else if (id == R.id.nav_picker) {
             abrirF(FRAGMENT_PICKER);
         } else if (id == R.id.nav_help) {
-            cambiarF(lastF, FRAGMENT_HELP);
+            cambiarF(navigation.get(navigation.size() - 1), FRAGMENT_HELP);
         } else if (id == R.id.nav_fb) {
 
             String url = url_fb;
@@ -252,7 +254,7 @@ public class MainActivity extends AppCompatActivity
             i.setData(Uri.parse(url));
             startActivity(i);
         } else if (id == R.id.nav_wallp) {
-            cambiarF(lastF, FRAGMENT_WALLP);
+            cambiarF(navigation.get(navigation.size() - 1), FRAGMENT_WALLP);
         }
 
 
@@ -267,7 +269,7 @@ public class MainActivity extends AppCompatActivity
         String salida = "[";
 
         for (int i = 0; i < __paletas.size(); i++) {
-            salida += "{\"name\":\"" + __paletas.get(i).name + "\",\"colors\":[";
+            salida += "{\"name\":" + JSONObject.quote(__paletas.get(i).name) + ",\"colors\":[";
             ArrayList<String> colores = __paletas.get(i).colors;
             for (int j = 0; j < colores.size(); j++) {
                 salida += "\"" + colores.get(j) + "\"";
@@ -461,7 +463,7 @@ public class MainActivity extends AppCompatActivity
     protected boolean checkPermission() {
 
         boolean salida = false;
-        int result = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int result = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
         if (result == PackageManager.PERMISSION_GRANTED) {
             salida = true;
         }

@@ -122,10 +122,10 @@ public class ColorListTest extends AppTest {
         assertEquals(" #FF6347", ((TextView) ((ViewGroup) text(1, 0)).getChildAt(0)).getText());
 
         longPress(text(0, tomato));
-        field(ShadowDialog.getLatestDialog().getWindow().getDecorView()).setText("my tomato");
+        field(ShadowDialog.getLatestDialog().getWindow().getDecorView()).setText("Sand \"dune\"");
         dialogButton(DialogInterface.BUTTON_POSITIVE);
-        assertEquals("my tomato", saved().get(tomato).name);
-        assertEquals(" my tomato", ((TextView) ((ViewGroup) text(1, 0)).getChildAt(1)).getText());
+        assertEquals("Sand \"dune\"", saved().get(tomato).name);
+        assertEquals(" Sand \"dune\"", ((TextView) ((ViewGroup) text(1, 0)).getChildAt(1)).getText());
 
         menu(R.id.menu_f1_check);
         tap(check(0, tomato));

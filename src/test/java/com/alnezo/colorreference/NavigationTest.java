@@ -51,6 +51,30 @@ public class NavigationTest extends AppTest {
     }
 
     @Test
+    public void aboutAndWallpaperHideTheScreenOnTopWithItsMenuAndThePickerShowsItsButton() {
+        start();
+        drawer(R.id.nav_help);
+        assertShown("About", act.f7);
+        assertEquals(0, act.toolbar.getMenu().size());
+        act.onBackPressed();
+        idle();
+
+        tap(act.FAB);
+        assertShown("Define Color", act.f2);
+        drawer(R.id.nav_help);
+        assertShown("About", act.f7);
+        assertEquals(0, act.toolbar.getMenu().size());
+        drawer(R.id.nav_wallp);
+        assertShown("Create Wallpaper", act.f8);
+        act.onBackPressed();
+        idle();
+        assertShown("About", act.f7);
+
+        drawer(R.id.nav_picker);
+        assertTrue(act.FAB.isShown());
+    }
+
+    @Test
     public void backWalksTheStackThenLeaves() {
         start();
         drawer(R.id.nav_definepalette);

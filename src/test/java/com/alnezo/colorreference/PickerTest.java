@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -36,6 +37,7 @@ import java.io.ByteArrayOutputStream;
 import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 @Config(shadows = PickerTest.RealMedia.class)
 public class PickerTest extends AppTest {
@@ -55,19 +57,31 @@ public class PickerTest extends AppTest {
 
     @Test
     public void picksFromSharedGalleryCameraAndUrl() throws Exception {
-        // An image shared from another app opens the picker with it.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // An image shared from another app opens the picker with it, once storage access is allowed.
         Uri shared = content(7, YELLOW);
         act = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_SEND)
                 .setType("image/png").putExtra(Intent.EXTRA_STREAM, shared)).setup().get();
         Dialog fb = ShadowDialog.getLatestDialog();
         ((AlertDialog) fb).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        String[] asked = shadowOf(act).getLastRequestedPermission().requestedPermissions;
+        assertEquals("[" + Manifest.permission.READ_EXTERNAL_STORAGE + "]", Arrays.toString(asked));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        act.onRequestPermissionsResult(1234, asked, new int[] {PackageManager.PERMISSION_GRANTED});
         idle();
         assertEquals("Color Picker", act.toolbar.getTitle().toString());
         assertTrue(act.f5.isVisible());
         touch(0);
         assertEquals(YELLOW, slot(0));
+
+        // The FAB opens the sources and the X over it closes them.
+        tap(fab(R.id.fab));
+        settle();
+        View close = fab(R.id.fab3);
+        int[] at = new int[2];
+        close.getLocationInWindow(at);
+        press(act.getWindow().getDecorView(), at[0] + close.getWidth() / 2f, at[1] + close.getHeight() / 2f);
+        assertEquals(View.GONE, close.getVisibility());
+        assertEquals(0, fab(R.id.fab1).getTag());
 
         // Gallery: the FAB opens the sources, fab1 asks for an image (request 111).
         tap(fab(R.id.fab));

@@ -59,7 +59,7 @@ public class SavedStateTest extends AppTest {
         AlertDialog kinds = (AlertDialog) ShadowDialog.getLatestDialog();
         kinds.getListView().performItemClick(null, 5, 5);
         idle();
-        ((EditText) act.f4.getView().findViewById(R.id.define_palette_name)).setText("Night");
+        ((EditText) act.f4.getView().findViewById(R.id.define_palette_name)).setText("Nan's \"best\"");
         tap(act.f4.getView().findViewById(R.id.define_palette_ok));
 
         drawer(R.id.nav_wallp);
@@ -72,7 +72,7 @@ public class SavedStateTest extends AppTest {
         assertTrue(act.__colores.get(2).isFav());
         assertEquals(third, act.__colores.get(2).hex);
         drawer(R.id.nav_palettes);
-        assertEquals("Night", ((TextView) act.f3.getView().findViewById(R.id.paletanombre)).getText().toString());
+        assertEquals("Nan's \"best\"", ((TextView) act.f3.getView().findViewById(R.id.paletanombre)).getText().toString());
         assertEquals("000000", act.__paletas.get(0).colors.get(0));
         drawer(R.id.nav_definecolor);
         assertEquals("Darker/Lighter", ((TextView) act.f2.getView().findViewById(R.id.tipocoloritos)).getText().toString());
@@ -110,7 +110,7 @@ public class SavedStateTest extends AppTest {
                 + "\"ZZZZZZ\":[\"ZZZZZZ\",\"Bad\",\"0\"],\"00FF00\":[\"00FF00\",\"Green\",\"0\"]}");
         assertEquals("[FF0000*, 00FF00]", hexes(sp().getColores()).toString());
 
-        // A name holding a quote, as a rename can store it, breaks the whole text.
+        // A name holding an unescaped quote breaks the whole text.
         sp().saveColores("{\"FF0000\":[\"FF0000\",\"Red\",\"0\"],\"00FF00\":[\"00FF00\",\"say \"hi\"\",\"0\"],"
                 + "\"0000FF\":[\"0000FF\",\"Blue\",\"0\"]}");
         start();

@@ -65,8 +65,10 @@ public class WallpaperTest extends AppTest {
         tap(view(R.id.gr_swap));
         assertEquals(PINK, pixel(0, 0));
 
+        Bitmap linear = bitmap();
         menu(R.id.menu_f8_type);
         assertEquals("Radial gradient", toast());
+        assertFalse(linear.sameAs(bitmap()));
         menu(R.id.menu_f8_wand);
         assertTrue(f.config1.isShown());
         assertFalse(f.config2.isShown());
@@ -97,12 +99,14 @@ public class WallpaperTest extends AppTest {
         assertEquals("Drag to create your gradient", toast());
         assertNotEquals(BLUE, pixel(5, 5));
 
-        // Copy, new colours, paste brings them back.
+        // Copy, new colours, paste brings the same wallpaper back.
+        Bitmap copied = bitmap();
         menu(R.id.menu_f8_copy);
         menu(R.id.menu_f8_random_colors);
         assertNotEquals("#68438F", f.ima_color1.getTag());
         menu(R.id.menu_f8_paste);
         assertEquals("#68438F", f.ima_color1.getTag());
+        assertTrue(copied.sameAs(bitmap()));
         menu(R.id.menu_f8_random);
         menu(R.id.menu_f8_random_effect);
 
@@ -139,11 +143,11 @@ public class WallpaperTest extends AppTest {
         assertTrue(view(R.id.gr_color3_div).isShown());
         assertEquals(14, ((SeekBar) view(R.id.effect_size)).getProgress());
         assertEquals("Squares", text(R.id.effect_name));
-        // Squares of 106 px (100 stretched to fill 320) take the colour of their corner.
+        // Squares of 108 px (100 stretched to fill 1080) take the colour of their corner.
         near(RED, pixel(0, 0));
-        assertEquals(pixel(0, 0), pixel(105, 105));
-        assertNotEquals(pixel(0, 0), pixel(106, 0));
-        assertEquals(pixel(106, 0), pixel(211, 105));
+        assertEquals(pixel(0, 0), pixel(107, 107));
+        assertNotEquals(pixel(0, 0), pixel(108, 0));
+        assertEquals(pixel(108, 0), pixel(215, 107));
 
         clipboard("not a wallpaper");
         menu(R.id.menu_f8_paste);
@@ -187,15 +191,16 @@ public class WallpaperTest extends AppTest {
         assertFalse(view(R.id.effect_dist).isEnabled());
         menu(R.id.menu_f8_wand);
 
-        // Squares at the starting size 175 fill the 320 px width with one cell.
+        // Squares at the starting size 175 are stretched to 180 px: six fill the 1080 px width.
         seek(R.id.effect_type, 1);
         assertEquals("Squares", text(R.id.effect_name));
         assertTrue(view(R.id.effect_size).isEnabled() && view(R.id.effect_dist).isEnabled());
-        assertEquals(pixel(0, 0), pixel(f.ww - 1, 300));
-        // Size 0 gives 30 px, stretched to 32.
+        assertEquals(pixel(0, 0), pixel(179, 179));
+        assertNotEquals(pixel(0, 0), pixel(180, 0));
+        // Size 0 gives 30 px, which fill 1080 px as they are.
         seek(R.id.effect_size, 0);
-        assertEquals(pixel(32, 0), pixel(63, 31));
-        assertNotEquals(pixel(32, 0), pixel(64, 0));
+        assertEquals(pixel(30, 0), pixel(59, 29));
+        assertNotEquals(pixel(30, 0), pixel(60, 0));
 
         // Full shadow shades every cell: highlights come out brighter than shadows.
         seek(R.id.effect_dist, 10);
@@ -247,11 +252,11 @@ public class WallpaperTest extends AppTest {
         return bitmap().getPixel(x, y);
     }
 
-    /** Summed brightness of 140 cells of 32 px. */
+    /** Summed brightness of 140 cells of 30 px. */
     long light() {
         long sum = 0;
         for (int i = 0; i < 140; i++) {
-            int c = pixel(i % 10 * 32, i / 10 * 32);
+            int c = pixel(i % 10 * 30, i / 10 * 30);
             sum += Color.red(c) + Color.green(c) + Color.blue(c);
         }
         return sum;
