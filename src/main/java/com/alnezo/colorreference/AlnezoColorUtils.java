@@ -1,6 +1,7 @@
 package com.alnezo.colorreference;
 
 import android.graphics.Color;
+import android.support.v4.graphics.ColorUtils;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -154,12 +155,12 @@ public class AlnezoColorUtils {
         return getHEXString(Color.red(color), Color.green(color), Color.blue(color)).replace("#","");
     }
     /**
-     * Color.RGBToHSV gives hue in degrees and saturation and value in 0..1. Those values fill this
-     * hsl(...) string as truncated percents.
+     * ColorUtils.RGBToHSL gives hue in degrees and saturation and lightness in 0..1. Those values
+     * fill this hsl(...) string as truncated percents.
      */
     static String getHSLString(int r, int g, int b){
         float hsl[] = new float[3];
-        Color.RGBToHSV(r, g, b, hsl);
+        ColorUtils.RGBToHSL(r, g, b, hsl);
         return "hsl("+Integer.toString((int)hsl[0])+", "+Integer.toString((int)(hsl[1]*100))+"% ,"+Integer.toString((int)(hsl[2]*100))+"%)";
     }
     public String getCMYKString(){
@@ -259,7 +260,7 @@ public class AlnezoColorUtils {
     public ArrayList<String> completePalette(ArrayList<Integer> colores){
         int[] isalida = new int[5];
         ArrayList<String> salida = new ArrayList<>();
-        int suma=0;
+        int sumaR=0, sumaG=0, sumaB=0;
         switch (colores.size()){
             case 0:
 
@@ -285,9 +286,11 @@ public class AlnezoColorUtils {
             case 4:
                 for (int x=0;x<4;x++){
                     isalida[x]=colores.get(x);
-                    suma+=colores.get(x);
+                    sumaR+=Color.red(colores.get(x));
+                    sumaG+=Color.green(colores.get(x));
+                    sumaB+=Color.blue(colores.get(x));
                 }
-                isalida[4]=suma/4;
+                isalida[4]=Color.rgb(sumaR/4, sumaG/4, sumaB/4);
                 break;
             case 5:
                 for(int r=0;r<colores.size();r++){
@@ -336,8 +339,8 @@ public class AlnezoColorUtils {
             case -1:
                 tored = (int)(Math.random()*(127));
                 toblue=(int)(Math.random()*(127))+127;
-                toblue = Math.max(tored, togreen);
-                togreen = Math.min(tored, togreen);
+                toblue = Math.max(toblue, togreen);
+                togreen = Math.min(toblue, togreen);
                 break;
         }
 

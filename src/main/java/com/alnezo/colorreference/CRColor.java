@@ -63,7 +63,8 @@ public class CRColor {
         this.red=Color.red(newcolor);
         this.green=Color.green(newcolor);
         this.blue=Color.blue(newcolor);
-        newcolor=(Color.rgb(this.red,this.green,this.blue));
+        this.value=Color.rgb(this.red,this.green,this.blue);
+        this.hex=AlnezoColorUtils.getHEXString(this.red,this.green,this.blue).replace("#","");
     }
 
     /**
@@ -72,6 +73,7 @@ public class CRColor {
     static class CRArrayList extends ArrayList{
         boolean salida=false;
         public boolean contains(int q){
+            salida=false;
 
             for(int x=0;x<this.size();x++){
                 if((Integer)this.get(x)==q){

@@ -52,7 +52,10 @@ public class CRPalette {
         JSONArray jsona = new JSONArray();
         try {
             jsono.put("name",this.name);
-            jsono.put("colors",this.colors);
+            for(String c:this.colors){
+                jsona.put(c);
+            }
+            jsono.put("colors",jsona);
         } catch (JSONException e) {
             e.printStackTrace();
         }

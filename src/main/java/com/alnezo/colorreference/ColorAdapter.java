@@ -112,8 +112,9 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
                 @Override
                 public void onClick(View v) {
                     // The position is read at click time, so it reflects moves and dismissals made
-                    // since binding.
+                    // since binding. A card on its way out has no position.
                     Log.e("pos "+getAdapterPosition(),"<<<");
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     _act.__defineFromPalette(getAdapterPosition(),_items.get(getAdapterPosition()).hex);
                 }
             });

@@ -255,7 +255,9 @@ public class Fragment1_colorlist extends CRFragment implements SearchView.OnQuer
             estrellas.add(estrella);
             //check
             ImageView check = new ImageView(getContext());
-            check.setImageResource(R.drawable.checkbox);
+            // A rebuild clears the picks, so boxes start unchecked, and show only in selection mode.
+            check.setImageResource(R.drawable.checkbox0);
+            check.setVisibility(seleccionando ? View.VISIBLE : View.INVISIBLE);
             contenedorcheck.setOnClickListener(new View.OnClickListener() {
                 // The favorites tab passes the favorite position and the full tab passes the
                 // _colores index. Either way, the value equals this row's index in checks.

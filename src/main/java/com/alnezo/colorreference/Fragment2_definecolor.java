@@ -352,9 +352,9 @@ public class Fragment2_definecolor extends CRFragment {
         colorRandom.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RR = (int)Math.floor((Math.random()*255));
-                GG = (int)Math.floor((Math.random()*255));
-                BB = (int)Math.floor((Math.random()*255));
+                RR = (int)Math.floor((Math.random()*256));
+                GG = (int)Math.floor((Math.random()*256));
+                BB = (int)Math.floor((Math.random()*256));
                 vib.vibrate(10);
 
                 reloadColoraco();
@@ -856,10 +856,10 @@ public class Fragment2_definecolor extends CRFragment {
                     image.eraseColor(color);
 
                     wm.setBitmap(image);
+                    Toast.makeText(getActivity(), "Wallpaper changed (#" + dmenacolors.getHEX() + ")", Toast.LENGTH_LONG).show();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                Toast.makeText(getActivity(), "Wallpaper changed (#" + dmenacolors.getHEX() + ")", Toast.LENGTH_LONG).show();
                 break;
             case R.id.menu_f2_generate_wallpaper:
                 act.f8.setColor(dmenacolors.getHEX(), 0);

@@ -190,7 +190,8 @@ public class Fragment4_definepalette extends CRFragment  {
                         cliptxt = clipboard.getText().toString();
                     } else {
                         android.content.ClipboardManager clipboard = (android.content.ClipboardManager) act.getSystemService(act.CLIPBOARD_SERVICE);
-                        cliptxt = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+                        CharSequence cliptext = clipboard.hasPrimaryClip() ? clipboard.getPrimaryClip().getItemAt(0).getText() : null;
+                        if (cliptext != null) cliptxt = cliptext.toString();
                     }
                     Log.e("texto",cliptxt);
                     if (!cliptxt.isEmpty()){
@@ -219,8 +220,8 @@ public class Fragment4_definepalette extends CRFragment  {
 
                         ArrayList<String> colorescopiados = new ArrayList<>();
                         for (int i2 = 0; i2 < values.length; i2++){
-                            // Keeps at most the first six pieces and drops the rest.
-                            if (colorescopiados.size() < 6) colorescopiados.add(values[i2]);
+                            // Keeps at most the first five pieces, a full palette, and drops the rest.
+                            if (colorescopiados.size() < 5) colorescopiados.add(values[i2]);
                         }
                         // Any exception from building or applying the pasted palette gives the
                         // same toast, and the current palette is kept.
@@ -333,7 +334,7 @@ public class Fragment4_definepalette extends CRFragment  {
     }
 
     /**
-     * Replaces every color with a new CRColor that has an empty name and a value of 0. It also
+     * Replaces every color with a new CRColor that has an empty name and fav 0. It also
      * overwrites the name field with the palette's name.
      */
     public void setPalette(CRPalette paleta) {

@@ -31,6 +31,7 @@ import android.widget.Toast;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 
@@ -189,16 +190,18 @@ public class Fragment5_colorpicker extends CRFragment {
         switch(requestCode){
             case 111:
                 if(getActivity().RESULT_OK == resultCode){
-                    cantouch = true;
                     Uri imageUri = data.getData();
                     try {
                         bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), imageUri);
                         imgView.setImageBitmap(bitmap);
+                        // An image that doesn't decode gives no bitmap to touch.
+                        cantouch = bitmap != null;
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                    if (!cantouch) Toast.makeText(getContext(), "No valid image or URL", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 222:
@@ -243,14 +246,14 @@ public class Fragment5_colorpicker extends CRFragment {
                             return true;
                         }else {
                             lastColor = bitmap.getPixel(xx, yy);
-                            // Slot 9's colour is about to be pushed out of the history, so a
-                            // checkmark on it no longer counts toward the palette limit.
-                            if (ivs.get(9).getVisibility() == View.VISIBLE) {
-                                cuantos_ivs--;
-                            }
                             // Returning true on ACTION_DOWN keeps the following ACTION_MOVE events
                             // of the gesture coming to this listener.
                             if(me.getAction() == MotionEvent.ACTION_MOVE || me.getAction() == MotionEvent.ACTION_DOWN){
+                                // Slot 9's colour is about to be pushed out of the history, so a
+                                // checkmark on it no longer counts toward the palette limit.
+                                if (ivs.get(9).getVisibility() == View.VISIBLE) {
+                                    cuantos_ivs--;
+                                }
                                 // Shifts the history one slot right, from the end downward, so
                                 // each slot reads its left neighbour before that neighbour is
                                 // overwritten; slot 9's old colour is dropped and slot 0 is freed
@@ -460,7 +463,9 @@ public class Fragment5_colorpicker extends CRFragment {
         protected String doInBackground(String... arg0) {
             try {
                 URL newurl1 = new URL(nombre);
-                Bitmap loaded = BitmapFactory.decodeStream(newurl1.openConnection().getInputStream());
+                InputStream in = newurl1.openConnection().getInputStream();
+                Bitmap loaded = BitmapFactory.decodeStream(in);
+                in.close();
                 // the URL did not point to a decodable image
                 if (loaded == null) {
                     throw new IOException("No image");

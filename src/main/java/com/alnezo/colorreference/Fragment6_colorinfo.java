@@ -179,7 +179,9 @@ public class Fragment6_colorinfo extends CRFragment {
         randompalette3=(LinearLayout)rootView.findViewById(R.id.randompalette3);
         randompalette4=(LinearLayout)rootView.findViewById(R.id.randompalette4);
         randompalette5=(LinearLayout)rootView.findViewById(R.id.randompalette5);
-        // The position in this list picks the generator used in generateRandomPalettes.
+        // The position in this list picks the generator used in generateRandomPalettes. A new
+        // view replaces the rows of an earlier one.
+        randompalettes.clear();
         randompalettes.add(randompalette1);
         randompalettes.add(randompalette2);
         randompalettes.add(randompalette3);

@@ -35,8 +35,6 @@ public class Fragment7_help extends CRFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_fragment7_help, container, false);
         act = (MainActivity)getActivity();
-        // These are static, so each new view overwrites them and they point at the latest
-        // instance's views.
         tabLayout = (TabLayout) rootView.findViewById(R.id.tabshelp);
         viewPager = (ViewPager) rootView.findViewById(R.id.viewpagerhelp);
         // Child fragment manager, because the pages live inside this fragment.
@@ -86,8 +84,8 @@ public class Fragment7_help extends CRFragment {
     }
 
 
-    public static TabLayout tabLayout;
-    public static ViewPager viewPager;
+    public TabLayout tabLayout;
+    public ViewPager viewPager;
 
 
     /**

@@ -51,7 +51,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -1918,10 +1917,11 @@ public class Fragment8_wallpaper extends CRFragment {
                 OutputStream outStream = null;
                 try {
                     outStream = getContext().getContentResolver().openOutputStream(file);
-                } catch (FileNotFoundException e) {
+                    cs.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
+                    outStream.close();
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
-                cs.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
 
                 Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                 sharingIntent.putExtra(Intent.EXTRA_STREAM, file);
@@ -1979,7 +1979,8 @@ public class Fragment8_wallpaper extends CRFragment {
                     cliptxt = clipboard.getText().toString();
                 } else {
                     android.content.ClipboardManager clipboard = (android.content.ClipboardManager) act.getSystemService(Context.CLIPBOARD_SERVICE);
-                    cliptxt = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+                    CharSequence cliptext = clipboard.hasPrimaryClip() ? clipboard.getPrimaryClip().getItemAt(0).getText() : null;
+                    cliptxt = cliptext == null ? "" : cliptext.toString();
                 }
                 if (!"".equals(cliptxt)) {
                     try {
@@ -2012,7 +2013,7 @@ public class Fragment8_wallpaper extends CRFragment {
 
                         samples_opened = false;
                         wp_samples.setVisibility(View.GONE);
-                    } catch (JSONException e) {
+                    } catch (JSONException | IllegalArgumentException e) {
                         Toast.makeText(getContext(), "Uncorrect wallpaper", Toast.LENGTH_SHORT).show();
                     }
                     String values[] = cliptxt.split(",");
@@ -2115,7 +2116,7 @@ public class Fragment8_wallpaper extends CRFragment {
      * abrir imagen
      **/
     public void loadImage() {
-        // Only API 23 and later do anything here; on older versions the call has no effect.
+        // Only API 23 and later ask for access; older versions have it from the install.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkPermission(1)) {
 
@@ -2123,6 +2124,8 @@ public class Fragment8_wallpaper extends CRFragment {
             } else {
                 requestPermission(1);
             }
+        } else {
+            do_abrir_imagen();
         }
     }
 
@@ -2170,13 +2173,15 @@ public class Fragment8_wallpaper extends CRFragment {
     }
 
     public void saveImage() {
-        // Only API 23 and later do anything here; on older versions the call has no effect.
+        // Only API 23 and later ask for access; older versions have it from the install.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkPermission(0)) {
                 do_guardar();
             } else {
                 requestPermission(0);
             }
+        } else {
+            do_guardar();
         }
     }
 
@@ -2192,7 +2197,7 @@ public class Fragment8_wallpaper extends CRFragment {
                 break;
             case 1://abrir imagen
                 int result1 = ContextCompat.checkSelfPermission(act,
-                        Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                        Manifest.permission.READ_EXTERNAL_STORAGE);
                 if (result1 == PackageManager.PERMISSION_GRANTED) {
                     salida = true;
                 }
@@ -2275,10 +2280,11 @@ public class Fragment8_wallpaper extends CRFragment {
             bm.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             out.close();
+            Toast.makeText(getContext(), "Wallpaper saved in your gallery", Toast.LENGTH_LONG).show();
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(getContext(), "Wallpaper can't be saved", Toast.LENGTH_LONG).show();
         }
-        Toast.makeText(getContext(), "Wallpaper saved in your gallery", Toast.LENGTH_LONG).show();
     }
 
     /**

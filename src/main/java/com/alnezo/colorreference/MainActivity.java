@@ -492,6 +492,9 @@ public class MainActivity extends AppCompatActivity
                                 1234);
                     }
                 }
+            } else {
+                // Below API 23 the permission is granted at install.
+                cargar2(receivedIntent);
             }
 
         }

@@ -32,7 +32,8 @@ public class PaletaAdapter extends RecyclerView.Adapter<PaletaAdapter.PaletaView
     private ArrayList<CRPalette> items; // Vista para desordenar y Borrar
     /**
      * items is the caller's own list, so filtering and reordering change it in place. itemsCopy is
-     * a separate list filled once here and used as the source for filter.
+     * a separate list, filled here and again by MainActivity.guardarPaletas after each save, and
+     * used as the source for filter.
      */
     public ArrayList<CRPalette> itemsCopy; // Lista Completa para filtrar
     View v;
@@ -67,7 +68,8 @@ public class PaletaAdapter extends RecyclerView.Adapter<PaletaAdapter.PaletaView
                 @Override
                 public void onClick(View view) {
                     // Looks the palette up by its position at click time, so it follows moves and
-                    // filtering of the shared list.
+                    // filtering of the shared list. A card on its way out has no position.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     _act.__definePaletteFromPalette(_items.get(getAdapterPosition()));
                 }
             });

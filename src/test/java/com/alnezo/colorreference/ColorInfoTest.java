@@ -59,7 +59,7 @@ public class ColorInfoTest extends AppTest {
         assertEquals("Color Info", title());
         assertEquals("#FF8000", text(R.id.info_name_hex));
         assertEquals("rgb(255, 128, 0)", text(R.id.info_name_rgb));
-        assertEquals("hsl(30, 100% ,100%)", text(R.id.info_name_hsl));
+        assertEquals("hsl(30, 100% ,50%)", text(R.id.info_name_hsl));
         assertEquals("cmyk(0, 0.50, 1, 0)", text(R.id.info_name_cmyk));
         assertEquals(Color.rgb(255, 128, 0), color(v(R.id.info_coloraco)));
         assertEquals(Color.rgb(0, 127, 255), color(v(R.id.info_colores_inverso)));
@@ -74,6 +74,12 @@ public class ColorInfoTest extends AppTest {
         View first = rows[0].getChildAt(0);
         tap(v(R.id.reload_palettes));
         assertNotSame(first, rows[0].getChildAt(0));
+        // The fifth row leans to blue: its last colour has red below 127 and blue at 127 or more.
+        for (int i = 0; i < 20; i++) {
+            int last = color(rows[4].getChildAt(4));
+            assertTrue(Color.red(last) < 127 && Color.blue(last) >= 127 && Color.blue(last) >= Color.green(last));
+            tap(v(R.id.reload_palettes));
+        }
         LinearLayout row = rows[2];
         assertTrue(row.getChildCount() > 1);
         tap(row.getChildAt(1));

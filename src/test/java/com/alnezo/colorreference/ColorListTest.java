@@ -197,6 +197,7 @@ public class ColorListTest extends AppTest {
         idle();
         tap(star(1, 1));
         assertEquals(1, rows(1));
+        assertEquals(View.INVISIBLE, ((ViewGroup) check(1, 0)).getChildAt(0).getVisibility());
         assertEquals(R.drawable.estrella0, shadowOf(((ImageView) star(0, tomato)).getDrawable()).getCreatedFromResId());
         assertFalse(saved().get(tomato).isFav());
         assertTrue(saved().get(0).isFav());

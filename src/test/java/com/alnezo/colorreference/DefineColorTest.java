@@ -157,7 +157,7 @@ public class DefineColorTest extends AppTest {
     public void theLabelCyclesHexHslRgbCmyk() {
         open();
         type("FF8000");
-        String[] labels = {"hsl(30, 100% ,100%)", "rgb(255, 128, 0)", "cmyk(0, 0.50, 1, 0)", "#FF8000"};
+        String[] labels = {"hsl(30, 100% ,50%)", "rgb(255, 128, 0)", "cmyk(0, 0.50, 1, 0)", "#FF8000"};
         for (String label : labels) {
             tap(v(R.id.nombrehex));
             assertEquals(label, text(R.id.nombrehex));

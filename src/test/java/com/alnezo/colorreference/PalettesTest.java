@@ -153,8 +153,11 @@ public class PalettesTest extends AppTest {
         assertEquals(Arrays.asList("Red", "Blue", "Black"), names());
 
         drag(list, 0, 2);
+        RecyclerView.ViewHolder going = card(list, 1);
         swipe(list, 1);
         assertEquals(Arrays.asList("Blue", "Red"), names());
+        tap(going.itemView.findViewById(R.id.paletafondo));
+        assertEquals("Palettes List", act.toolbar.getTitle().toString());
         undo();
         assertEquals(Arrays.asList("Blue", "Black", "Red"), names());
         swipe(list, 0);
@@ -204,6 +207,8 @@ public class PalettesTest extends AppTest {
     public void pasteRefusesBadTextCompleteFillsToFiveAndEmptyIsNotSaved() {
         start();
         drawer(R.id.nav_definepalette);
+        menu(R.id.menu_f4_paste);
+        assertTrue(act.f4.items.isEmpty());
         clipboard("FF0000,blue");
         menu(R.id.menu_f4_paste);
         assertTrue(toast().startsWith("Uncorrect palette"));
@@ -215,6 +220,11 @@ public class PalettesTest extends AppTest {
         assertEquals(5, act.f4.items.size());
         assertEquals("FF0000", act.f4.items.get(0).hex.toUpperCase());
         assertEquals(View.GONE, fab().getVisibility());
+        // From four colours the fifth is their average, channel by channel.
+        clipboard("FF0000,00FF00,0000FF,000000");
+        menu(R.id.menu_f4_paste);
+        menu(R.id.menu_f4_complete);
+        assertEquals("3F3F3F", act.f4.items.get(4).hex);
 
         menu(R.id.menu_f4_clear);
         tap(act.f4.getView().findViewById(R.id.define_palette_ok));

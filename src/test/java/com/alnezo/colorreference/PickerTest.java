@@ -193,6 +193,23 @@ public class PickerTest extends AppTest {
         assertEquals(want, hex);
     }
 
+    @Test
+    public void aGalleryImageThatDoesNotDecodeIsRefused() {
+        start();
+        drawer(R.id.nav_picker);
+        tap(fab(R.id.fab));
+        tap(fab(R.id.fab1));
+        Uri text = Uri.parse("content://media/external/images/media/9");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+                .registerInputStream(text, new ByteArrayInputStream("not an image".getBytes()));
+        shadowOf(act).receiveResult(shadowOf(act).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().setData(text));
+        assertEquals("No valid image or URL", toast());
+        ImageView ima = act.findViewById(R.id.ima);
+        press(ima, ima.getWidth() / 2f, ima.getHeight() / 2f);
+        assertEquals("Color Picker", act.toolbar.getTitle().toString());
+    }
+
     // Opens the picker from the drawer and takes a camera thumbnail.
     void openWith(Bitmap bmp) {
         start();

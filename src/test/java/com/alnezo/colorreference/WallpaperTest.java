@@ -136,6 +136,8 @@ public class WallpaperTest extends AppTest {
     @Test
     public void pastedCodeSetsColoursTypeSizeAndEffectAndBadTextIsRefused() {
         open();
+        menu(R.id.menu_f8_paste);
+        assertEquals("Create Wallpaper", title());
         clipboard("{\"ncolors\":3,\"name\":\"\",\"x0\":0,\"y0\":0,\"x1\":1080,\"y1\":0,\"type\":0,\"size\":100,"
                 + "\"effect\":1,\"color1\":\"#FF0000\",\"color2\":\"#00FF00\",\"color3\":\"#0000FF\",\"gradcenter\":0.5}");
         menu(R.id.menu_f8_paste);
@@ -211,6 +213,20 @@ public class WallpaperTest extends AppTest {
         seek(R.id.effect_type, 0);
         assertEquals("None", text(R.id.effect_name));
         assertFalse(view(R.id.effect_size).isEnabled());
+    }
+
+    @Test
+    public void anImageNeedsOnlyReadAccessAndAFailedSaveSaysSo() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        start();
+        drawer(R.id.nav_wallp);
+        menu(R.id.menu_f8_image);
+        assertEquals(Intent.ACTION_PICK, shadowOf(act).getNextStartedActivityForResult().intent.getAction());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        new File(Environment.getExternalStorageDirectory(), "CR_Wallpapers").createNewFile();
+        menu(R.id.menu_f8_save);
+        assertEquals("Wallpaper can't be saved", toast());
     }
 
     void open() {
