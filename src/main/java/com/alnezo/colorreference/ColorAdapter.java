@@ -21,7 +21,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
 
     private ArrayList<CRColor> items;
     Context cx;
-    View vvv;
+    View v;
     CRColor lastitem;
     int lastitemindex;
     MainActivity act;
@@ -33,11 +33,11 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
     }
 
     @Override public ColorViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        vvv = LayoutInflater.from(parent.getContext()).inflate(R.layout.cardcolor, parent, false);
+        v = LayoutInflater.from(parent.getContext()).inflate(R.layout.cardcolor, parent, false);
         // onBindViewHolder casts cx to MainActivity, so the parent's context must be that
         // activity.
         cx = parent.getContext();
-        return new ColorViewHolder(vvv,items,act);
+        return new ColorViewHolder(v,items,act);
     }
 
     @Override public void onBindViewHolder(ColorViewHolder holder, int position) {

@@ -46,7 +46,7 @@ public class Fragment1_colorlist extends CRFragment implements SearchView.OnQuer
     MainActivity act;
     ArrayList<CRColor> _colores;
     String name;
-    View vvv;
+    View rootView;
     /**
      * True for the favorites tab, which draws only favorite colors and hides search.
      */
@@ -82,11 +82,11 @@ public class Fragment1_colorlist extends CRFragment implements SearchView.OnQuer
         // Inflate the layout for this fragment
         setHasOptionsMenu(true);
         vib = (Vibrator)getContext().getSystemService(Context.VIBRATOR_SERVICE);
-        vvv = inflater.inflate(R.layout.fragment_fragment1_colorlist,container, false);
+        rootView = inflater.inflate(R.layout.fragment_fragment1_colorlist,container, false);
         act = ((MainActivity)getActivity());
 
         // Arguments are required, with "soyfav" choosing the favorites-only view and "nombre" the
-        // tab name. pintar needs vvv and act, so it must run after both are set.
+        // tab name. pintar needs rootView and act, so it must run after both are set.
         Bundle args = getArguments();
         soyfav = args.getBoolean("soyfav");
         name = args.getString("nombre");
@@ -95,7 +95,7 @@ public class Fragment1_colorlist extends CRFragment implements SearchView.OnQuer
         FAB = ((FloatingActionButton)getActivity().findViewById(R.id.fab));
         Log.e("attach","AAAAAAAAAAAAAAAA");
 
-        return vvv;
+        return rootView;
     }
 
     public void setOtherTab(Fragment1_colorlist other){
@@ -159,7 +159,7 @@ public class Fragment1_colorlist extends CRFragment implements SearchView.OnQuer
         estrellas.clear();
         _colores = act.__colores;
         filas.clear();
-        LinearLayout contenedor = (LinearLayout)vvv.findViewById(R.id.f1_container);
+        LinearLayout contenedor = (LinearLayout)rootView.findViewById(R.id.f1_container);
 
         contenedor.removeAllViews();
 
@@ -172,7 +172,7 @@ public class Fragment1_colorlist extends CRFragment implements SearchView.OnQuer
         lpestrella.gravity = Gravity.RIGHT;
         lpestrella.weight = 1;
 
-        scroller = (LinearLayout)vvv.findViewById(R.id.scroller);
+        scroller = (LinearLayout)rootView.findViewById(R.id.scroller);
         scroller.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -185,10 +185,10 @@ public class Fragment1_colorlist extends CRFragment implements SearchView.OnQuer
                         float yyy = event.getY();
                         if(yyy<0) yyy = 0;
                         if(yyy>v.getHeight()) yyy = v.getHeight();
-                        LinearLayout contenedor = ((LinearLayout)vvv.findViewById(R.id.f1_container));
+                        LinearLayout contenedor = ((LinearLayout)rootView.findViewById(R.id.f1_container));
                         float percent = (yyy/(float)v.getHeight());
                         Log.e("percent "+percent, "total "+(int)(contenedor.getHeight()*percent));
-                        ((ScrollView)vvv.findViewById(R.id.scroll_colorlist)).scrollTo(0,(int)(contenedor.getHeight()*percent) );
+                        ((ScrollView)rootView.findViewById(R.id.scroll_colorlist)).scrollTo(0,(int)(contenedor.getHeight()*percent) );
 
                         break;
                     }
@@ -499,10 +499,10 @@ public class Fragment1_colorlist extends CRFragment implements SearchView.OnQuer
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.menu_f1_scrollup:
-                ((ScrollView)vvv.findViewById(R.id.scroll_colorlist)).fullScroll(ScrollView.FOCUS_UP);
+                ((ScrollView)rootView.findViewById(R.id.scroll_colorlist)).fullScroll(ScrollView.FOCUS_UP);
                 break;
             case R.id.menu_f1_scrolldown:
-                ((ScrollView)vvv.findViewById(R.id.scroll_colorlist)).fullScroll(ScrollView.FOCUS_DOWN);
+                ((ScrollView)rootView.findViewById(R.id.scroll_colorlist)).fullScroll(ScrollView.FOCUS_DOWN);
                 break;
             case R.id.menu_f1_export: {
                 Intent i = new Intent(android.content.Intent.ACTION_SEND);

@@ -79,7 +79,7 @@ public class Fragment2_definecolor extends CRFragment {
     String defineHEX = "";
     TextView nombreHEX;
     Vibrator vib;
-    View vvv;
+    View rootView;
     /**
      * -1 means the screen is not picking a color for a gradient.
      */
@@ -111,14 +111,14 @@ public class Fragment2_definecolor extends CRFragment {
 
         this.setHasOptionsMenu(true);
 
-        vvv = inflater.inflate(R.layout.fragment_fragment2_definecolor, container, false);
+        rootView = inflater.inflate(R.layout.fragment_fragment2_definecolor, container, false);
         vib = (Vibrator) getContext().getSystemService(getContext().VIBRATOR_SERVICE);
         act = (MainActivity) getActivity();
         // Starts at black, matching the black backgrounds given to coloraco and coloracoinv below.
         dmenacolors.setColor(0,0,0);
         current_coloricos = act.sp.cucol;
 
-        nombreHEX = (TextView) vvv.findViewById(R.id.nombrehex);
+        nombreHEX = (TextView) rootView.findViewById(R.id.nombrehex);
         nombreHEX.setShadowLayer(3, 0, 0, Color.BLACK);
         nombreHEX.setTextSize(25);
         nombreHEX.setOnClickListener(new View.OnClickListener() {
@@ -132,14 +132,14 @@ public class Fragment2_definecolor extends CRFragment {
             }
         });
 
-        tipocoloritos = (TextView) vvv.findViewById(R.id.tipocoloritos);
+        tipocoloritos = (TextView) rootView.findViewById(R.id.tipocoloritos);
 
 
-        coloricos_inverso = (LinearLayout) vvv.findViewById(R.id.coloritos_inverso);
-        coloricos_light = (LinearLayout) vvv.findViewById(R.id.coloricos_light);
-        coloricos_complementarios = (LinearLayout) vvv.findViewById(R.id.coloricos_complementarios);
-        coloricos_gradinv = (LinearLayout) vvv.findViewById(R.id.coloricos_gradinv);
-        coloricos_deg = (LinearLayout) vvv.findViewById(R.id.coloricos_deg);
+        coloricos_inverso = (LinearLayout) rootView.findViewById(R.id.coloritos_inverso);
+        coloricos_light = (LinearLayout) rootView.findViewById(R.id.coloricos_light);
+        coloricos_complementarios = (LinearLayout) rootView.findViewById(R.id.coloricos_complementarios);
+        coloricos_gradinv = (LinearLayout) rootView.findViewById(R.id.coloricos_gradinv);
+        coloricos_deg = (LinearLayout) rootView.findViewById(R.id.coloricos_deg);
 
         // Order must match coloricos_nombres and the index saved through act.sp: 0 Inverse, 1
         // Complementary, 2 Darker/Lighter, 3 Gradient to inverse, 4 Harmonics. Both arrays must
@@ -148,57 +148,57 @@ public class Fragment2_definecolor extends CRFragment {
         coloricos_deg};
 
 
-        comple1 = (LinearLayout) vvv.findViewById(R.id.complementarios1);
-        comple2 = (LinearLayout) vvv.findViewById(R.id.complementarios2);
-        comple3 = (LinearLayout) vvv.findViewById(R.id.complementarios3);
+        comple1 = (LinearLayout) rootView.findViewById(R.id.complementarios1);
+        comple2 = (LinearLayout) rootView.findViewById(R.id.complementarios2);
+        comple3 = (LinearLayout) rootView.findViewById(R.id.complementarios3);
 
-        light1 = (LinearLayout) vvv.findViewById(R.id.light1);
-        light2 = (LinearLayout) vvv.findViewById(R.id.light2);
-        light3 = (LinearLayout) vvv.findViewById(R.id.light3);
-        light4 = (LinearLayout) vvv.findViewById(R.id.light4);
-        light5 = (LinearLayout) vvv.findViewById(R.id.light5);
+        light1 = (LinearLayout) rootView.findViewById(R.id.light1);
+        light2 = (LinearLayout) rootView.findViewById(R.id.light2);
+        light3 = (LinearLayout) rootView.findViewById(R.id.light3);
+        light4 = (LinearLayout) rootView.findViewById(R.id.light4);
+        light5 = (LinearLayout) rootView.findViewById(R.id.light5);
 
-        gradinv1 = (LinearLayout) vvv.findViewById(R.id.gradinv1);
-        gradinv2 = (LinearLayout) vvv.findViewById(R.id.gradinv2);
-        gradinv3 = (LinearLayout) vvv.findViewById(R.id.gradinv3);
-        gradinv4 = (LinearLayout) vvv.findViewById(R.id.gradinv4);
-        gradinv5 = (LinearLayout) vvv.findViewById(R.id.gradinv5);
+        gradinv1 = (LinearLayout) rootView.findViewById(R.id.gradinv1);
+        gradinv2 = (LinearLayout) rootView.findViewById(R.id.gradinv2);
+        gradinv3 = (LinearLayout) rootView.findViewById(R.id.gradinv3);
+        gradinv4 = (LinearLayout) rootView.findViewById(R.id.gradinv4);
+        gradinv5 = (LinearLayout) rootView.findViewById(R.id.gradinv5);
 
-        deg1 = (LinearLayout) vvv.findViewById(R.id.deg1);
-        deg2 = (LinearLayout) vvv.findViewById(R.id.deg2);
-        deg3 = (LinearLayout) vvv.findViewById(R.id.deg3);
-        deg4 = (LinearLayout) vvv.findViewById(R.id.deg4);
-        deg5 = (LinearLayout) vvv.findViewById(R.id.deg5);
-        deg6 = (LinearLayout) vvv.findViewById(R.id.deg6);
+        deg1 = (LinearLayout) rootView.findViewById(R.id.deg1);
+        deg2 = (LinearLayout) rootView.findViewById(R.id.deg2);
+        deg3 = (LinearLayout) rootView.findViewById(R.id.deg3);
+        deg4 = (LinearLayout) rootView.findViewById(R.id.deg4);
+        deg5 = (LinearLayout) rootView.findViewById(R.id.deg5);
+        deg6 = (LinearLayout) rootView.findViewById(R.id.deg6);
 
 
-        showTeclado = (ImageView) vvv.findViewById(R.id.color_hash);
+        showTeclado = (ImageView) rootView.findViewById(R.id.color_hash);
 
-        teclado = (LinearLayout) vvv.findViewById(R.id.teclado);
-        tecladomuestra = (LinearLayout) vvv.findViewById(R.id.tecladomuestra);
-        nada = (LinearLayout) vvv.findViewById(R.id.nada);
+        teclado = (LinearLayout) rootView.findViewById(R.id.teclado);
+        tecladomuestra = (LinearLayout) rootView.findViewById(R.id.tecladomuestra);
+        nada = (LinearLayout) rootView.findViewById(R.id.nada);
 
-        tecladoHEX = (TextView) vvv.findViewById(R.id.tecladoHEX);
-        teclado0 = (TextView) vvv.findViewById(R.id.teclado0);
-        teclado1 = (TextView) vvv.findViewById(R.id.teclado1);
-        teclado2 = (TextView) vvv.findViewById(R.id.teclado2);
-        teclado3 = (TextView) vvv.findViewById(R.id.teclado3);
-        teclado4 = (TextView) vvv.findViewById(R.id.teclado4);
-        teclado5 = (TextView) vvv.findViewById(R.id.teclado5);
-        teclado6 = (TextView) vvv.findViewById(R.id.teclado6);
-        teclado7 = (TextView) vvv.findViewById(R.id.teclado7);
-        teclado8 = (TextView) vvv.findViewById(R.id.teclado8);
-        teclado9 = (TextView) vvv.findViewById(R.id.teclado9);
-        tecladoA = (TextView) vvv.findViewById(R.id.tecladoA);
-        tecladoB = (TextView) vvv.findViewById(R.id.tecladoB);
-        tecladoC = (TextView) vvv.findViewById(R.id.tecladoC);
-        tecladoD = (TextView) vvv.findViewById(R.id.tecladoD);
-        tecladoE = (TextView) vvv.findViewById(R.id.tecladoE);
-        tecladoF = (TextView) vvv.findViewById(R.id.tecladoF);
-        tecladoOK = (ImageView) vvv.findViewById(R.id.tecladoOK);
-        tecladoCLEAR = (ImageView) vvv.findViewById(R.id.tecladoCLEAR);
-        tecladoCANCEL = (ImageView) vvv.findViewById(R.id.tecladoCANCEL);
-        tecladoBACK = (ImageView) vvv.findViewById(R.id.tecladoBACK);
+        tecladoHEX = (TextView) rootView.findViewById(R.id.tecladoHEX);
+        teclado0 = (TextView) rootView.findViewById(R.id.teclado0);
+        teclado1 = (TextView) rootView.findViewById(R.id.teclado1);
+        teclado2 = (TextView) rootView.findViewById(R.id.teclado2);
+        teclado3 = (TextView) rootView.findViewById(R.id.teclado3);
+        teclado4 = (TextView) rootView.findViewById(R.id.teclado4);
+        teclado5 = (TextView) rootView.findViewById(R.id.teclado5);
+        teclado6 = (TextView) rootView.findViewById(R.id.teclado6);
+        teclado7 = (TextView) rootView.findViewById(R.id.teclado7);
+        teclado8 = (TextView) rootView.findViewById(R.id.teclado8);
+        teclado9 = (TextView) rootView.findViewById(R.id.teclado9);
+        tecladoA = (TextView) rootView.findViewById(R.id.tecladoA);
+        tecladoB = (TextView) rootView.findViewById(R.id.tecladoB);
+        tecladoC = (TextView) rootView.findViewById(R.id.tecladoC);
+        tecladoD = (TextView) rootView.findViewById(R.id.tecladoD);
+        tecladoE = (TextView) rootView.findViewById(R.id.tecladoE);
+        tecladoF = (TextView) rootView.findViewById(R.id.tecladoF);
+        tecladoOK = (ImageView) rootView.findViewById(R.id.tecladoOK);
+        tecladoCLEAR = (ImageView) rootView.findViewById(R.id.tecladoCLEAR);
+        tecladoCANCEL = (ImageView) rootView.findViewById(R.id.tecladoCANCEL);
+        tecladoBACK = (ImageView) rootView.findViewById(R.id.tecladoBACK);
 
         teclados.add(teclado0);
         teclados.add(teclado1);
@@ -305,7 +305,7 @@ public class Fragment2_definecolor extends CRFragment {
             }
         });
 
-        barrabotonescoloraco = (LinearLayout) vvv.findViewById(R.id.barrabotonescoloraco);
+        barrabotonescoloraco = (LinearLayout) rootView.findViewById(R.id.barrabotonescoloraco);
         // Reads the color back from the tapped swatch's background. This relies on that background
         // being a ColorDrawable, which setBackgroundColor in paint_deg provides. Alpha is dropped
         // and only the RGB channels are copied to the seek bars.
@@ -344,11 +344,11 @@ public class Fragment2_definecolor extends CRFragment {
 
         // These are assigned after several listeners above that use them. That works because those
         // listeners run only on user events, after onCreateView has returned.
-        seekred = (SeekBar) vvv.findViewById(R.id.seekred);
-        seekgreen = (SeekBar) vvv.findViewById(R.id.seekgreen);
-        seekblue = (SeekBar) vvv.findViewById(R.id.seekblue);
+        seekred = (SeekBar) rootView.findViewById(R.id.seekred);
+        seekgreen = (SeekBar) rootView.findViewById(R.id.seekgreen);
+        seekblue = (SeekBar) rootView.findViewById(R.id.seekblue);
 
-        colorRandom = (ImageView) vvv.findViewById(R.id.color_random);
+        colorRandom = (ImageView) rootView.findViewById(R.id.color_random);
         colorRandom.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -361,7 +361,7 @@ public class Fragment2_definecolor extends CRFragment {
             }
         });
 
-        colorList = (ImageView) vvv.findViewById(R.id.color_lista);
+        colorList = (ImageView) rootView.findViewById(R.id.color_lista);
         colorList.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -370,7 +370,7 @@ public class Fragment2_definecolor extends CRFragment {
             }
         });
 
-        colorAdd = (ImageView) vvv.findViewById(R.id.color_add);
+        colorAdd = (ImageView) rootView.findViewById(R.id.color_add);
         colorAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -420,7 +420,7 @@ public class Fragment2_definecolor extends CRFragment {
             }
         });
 
-        colorSearch = (ImageView) vvv.findViewById(R.id.color_search);
+        colorSearch = (ImageView) rootView.findViewById(R.id.color_search);
         colorSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -442,7 +442,7 @@ public class Fragment2_definecolor extends CRFragment {
             }
         });
 
-        colorInfo = (ImageView) vvv.findViewById(R.id.color_masinfo);
+        colorInfo = (ImageView) rootView.findViewById(R.id.color_masinfo);
         colorInfo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -452,12 +452,12 @@ public class Fragment2_definecolor extends CRFragment {
             }
         });
 
-        coloraco = (RelativeLayout) vvv.findViewById(R.id.coloraco);
+        coloraco = (RelativeLayout) rootView.findViewById(R.id.coloraco);
         coloraco.setBackgroundColor(Color.parseColor("#000000"));
 
 
-        selectorcoloritos_izq = (LinearLayout) vvv.findViewById(R.id.selectorcoloritos_izq);
-        selectorcoloritos_der = (LinearLayout) vvv.findViewById(R.id.selectorcoloritos_der);
+        selectorcoloritos_izq = (LinearLayout) rootView.findViewById(R.id.selectorcoloritos_izq);
+        selectorcoloritos_der = (LinearLayout) rootView.findViewById(R.id.selectorcoloritos_der);
 
         for (int i = 0; i < coloricos_ll.length; i++) {
             coloricos_ll[i].setVisibility(View.GONE);
@@ -550,12 +550,12 @@ public class Fragment2_definecolor extends CRFragment {
 
         });
 
-        redar = (LinearLayout) vvv.findViewById(R.id.redar);
-        redal = (LinearLayout) vvv.findViewById(R.id.redal);
-        greenar = (LinearLayout) vvv.findViewById(R.id.greenar);
-        greenal = (LinearLayout) vvv.findViewById(R.id.greenal);
-        bluear = (LinearLayout) vvv.findViewById(R.id.bluear);
-        blueal = (LinearLayout) vvv.findViewById(R.id.blueal);
+        redar = (LinearLayout) rootView.findViewById(R.id.redar);
+        redal = (LinearLayout) rootView.findViewById(R.id.redal);
+        greenar = (LinearLayout) rootView.findViewById(R.id.greenar);
+        greenal = (LinearLayout) rootView.findViewById(R.id.greenal);
+        bluear = (LinearLayout) rootView.findViewById(R.id.bluear);
+        blueal = (LinearLayout) rootView.findViewById(R.id.blueal);
 
         // Long press jumps by 16 and returning true consumes it, so the short-click +1 does not
         // also run. For example, 250 + 16 = 266 is clamped to 255.
@@ -690,7 +690,7 @@ public class Fragment2_definecolor extends CRFragment {
         });
 
 
-        final LinearLayout coloracoinv = (LinearLayout) vvv.findViewById(R.id.coloracoinv);
+        final LinearLayout coloracoinv = (LinearLayout) rootView.findViewById(R.id.coloracoinv);
         coloracoinv.setBackgroundColor(Color.parseColor("#000000"));
         seekred.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
@@ -753,11 +753,11 @@ public class Fragment2_definecolor extends CRFragment {
             }
         });
 
-        AdView mAdView = (AdView) vvv.findViewById(R.id.adView);
+        AdView mAdView = (AdView) rootView.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        return vvv;
+        return rootView;
     }
 
 

@@ -21,7 +21,7 @@ import android.widget.Toast;
  */
 public class Fragment7_page extends CRFragment {
     private OnFragmentInteractionListener mListener;
-    View vvv;
+    View rootView;
     int type;
     LinearLayout contenedor;
     String easterEgg = "";
@@ -31,13 +31,13 @@ public class Fragment7_page extends CRFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        vvv = inflater.inflate(R.layout.fragment_fragment7_page, container, false);
+        rootView = inflater.inflate(R.layout.fragment_fragment7_page, container, false);
         // Arguments must be set before the view is created, or this call fails. A missing "soy"
         // key reads as 0 and shows the Help page.
         this.type = getArguments().getInt("soy");
-        this.contenedor = (LinearLayout) this.vvv.findViewById(R.id.page_fondo);
+        this.contenedor = (LinearLayout) this.rootView.findViewById(R.id.page_fondo);
         // Enlace a la web del autor
-        TextView authorLink = (TextView) this.vvv.findViewById(R.id.help_danimena);
+        TextView authorLink = (TextView) this.rootView.findViewById(R.id.help_danimena);
         authorLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -48,7 +48,7 @@ public class Fragment7_page extends CRFragment {
             }
         });
         // Boton Ayuda Online
-        Button onlinehelp = (Button) vvv.findViewById(R.id.onlinehelp);
+        Button onlinehelp = (Button) rootView.findViewById(R.id.onlinehelp);
         onlinehelp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -59,7 +59,7 @@ public class Fragment7_page extends CRFragment {
             }
         });
         pintar();
-        return this.vvv;
+        return this.rootView;
     }
 
     public void onButtonPressed(Uri uri) {
@@ -94,15 +94,15 @@ public class Fragment7_page extends CRFragment {
         switch (type) {
             case 0:
                 // Help
-                ScrollView pag = (ScrollView) vvv.findViewById(R.id.ph0);
+                ScrollView pag = (ScrollView) rootView.findViewById(R.id.ph0);
                 pag.setVisibility(View.VISIBLE);
                 break;
             case 1:
                 // About Me
-                ScrollView pagAboutMe = (ScrollView) vvv.findViewById(R.id.ph1);
+                ScrollView pagAboutMe = (ScrollView) rootView.findViewById(R.id.ph1);
                 pagAboutMe.setVisibility(View.VISIBLE);
                 // Botón FB
-                Button social_fb = (Button) vvv.findViewById(R.id.social_fb);
+                Button social_fb = (Button) rootView.findViewById(R.id.social_fb);
                 social_fb.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -115,7 +115,7 @@ public class Fragment7_page extends CRFragment {
                     }
                 });
                 // Botón MyApps
-                Button social_myapss = (Button) vvv.findViewById(R.id.social_myapss);
+                Button social_myapss = (Button) rootView.findViewById(R.id.social_myapss);
                 social_myapss.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -126,7 +126,7 @@ public class Fragment7_page extends CRFragment {
                     }
                 });
                 // Botón Rate
-                Button social_rate = (Button) vvv.findViewById(R.id.social_rate);
+                Button social_rate = (Button) rootView.findViewById(R.id.social_rate);
                 social_rate.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -137,7 +137,7 @@ public class Fragment7_page extends CRFragment {
                     }
                 });
                 // Botón Premium
-                Button social_premium = (Button) vvv.findViewById(R.id.social_premium);
+                Button social_premium = (Button) rootView.findViewById(R.id.social_premium);
                 social_premium.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -147,7 +147,7 @@ public class Fragment7_page extends CRFragment {
                         getActivity().startActivity(i);
                     }
                 });
-                Button social_share = (Button) vvv.findViewById(R.id.social_share);
+                Button social_share = (Button) rootView.findViewById(R.id.social_share);
                 social_share.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -159,7 +159,7 @@ public class Fragment7_page extends CRFragment {
                         getActivity().startActivity(Intent.createChooser(sharingIntent, "Color Reference"));
                     }
                 });
-                ImageView carita = (ImageView) vvv.findViewById(R.id.carita);
+                ImageView carita = (ImageView) rootView.findViewById(R.id.carita);
                 carita.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {

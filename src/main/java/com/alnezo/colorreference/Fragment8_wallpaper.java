@@ -79,7 +79,7 @@ public class Fragment8_wallpaper extends CRFragment {
 
     private String mParam1;
     private String mParam2;
-    View vvv;
+    View rootView;
     LinearLayout fondo, config1, config2, wp_samples, samples_container, divswap3, div3, promo;
     LinearLayout wp_config;
     ImageView ima, ima_color1, ima_color2, ima_color3, swap, swap2, img_grad_pos;
@@ -158,24 +158,24 @@ public class Fragment8_wallpaper extends CRFragment {
         setHasOptionsMenu(true);
         act = (MainActivity) getActivity();
 
-        vvv = inflater.inflate(R.layout.fragment_fragment8_wallpaper, container, false);
+        rootView = inflater.inflate(R.layout.fragment_fragment8_wallpaper, container, false);
         // A single Toast is reused, so quick messages replace each other instead of queuing.
-        toast1 = Toast.makeText(vvv.getContext(), "", Toast.LENGTH_SHORT);
-        ima = (ImageView) vvv.findViewById(R.id.wp_ima);
-        fondo = (LinearLayout) vvv.findViewById(R.id.wp_fondo);
-        config1 = (LinearLayout) vvv.findViewById(R.id.config1);
-        config2 = (LinearLayout) vvv.findViewById(R.id.config2);
-        wp_samples = (LinearLayout) vvv.findViewById(R.id.wp_samples);
-        samples_container = (LinearLayout) vvv.findViewById(R.id.samples_container);
+        toast1 = Toast.makeText(rootView.getContext(), "", Toast.LENGTH_SHORT);
+        ima = (ImageView) rootView.findViewById(R.id.wp_ima);
+        fondo = (LinearLayout) rootView.findViewById(R.id.wp_fondo);
+        config1 = (LinearLayout) rootView.findViewById(R.id.config1);
+        config2 = (LinearLayout) rootView.findViewById(R.id.config2);
+        wp_samples = (LinearLayout) rootView.findViewById(R.id.wp_samples);
+        samples_container = (LinearLayout) rootView.findViewById(R.id.samples_container);
 
-        promo = (LinearLayout) vvv.findViewById(R.id.promo);
+        promo = (LinearLayout) rootView.findViewById(R.id.promo);
         show_promo = act.sp.promo;
         if (show_promo) {
             promo.setVisibility(View.VISIBLE);
             promo_opened = true;
             act.FAB.setImageResource(R.drawable.ic_close);
         }
-        facebookpage = (TextView) vvv.findViewById(R.id.facebookpage);
+        facebookpage = (TextView) rootView.findViewById(R.id.facebookpage);
         facebookpage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -188,21 +188,21 @@ public class Fragment8_wallpaper extends CRFragment {
 
 
         wp = WallpaperManager.getInstance(getActivity().getApplicationContext());
-        btn_wp_close = (Button) vvv.findViewById(R.id.wp_close);
-        btn_cerrar_samples = (Button) vvv.findViewById(R.id.cerrar_samples);
-        wp_config = (LinearLayout) vvv.findViewById(R.id.wp_config);
-        sb_type = (SeekBar) vvv.findViewById(R.id.effect_type);
-        sb_size = (SeekBar) vvv.findViewById(R.id.effect_size);
-        sb_dist = (SeekBar) vvv.findViewById(R.id.effect_dist);
-        sb_ncol = (SeekBar) vvv.findViewById(R.id.sb_ncolors);
-        sb_grad_center = (SeekBar) vvv.findViewById(R.id.sb_grad_center);
-        sb_shadow_color = (SeekBar) vvv.findViewById(R.id.sb_shadow_color);
-        tv_name = (TextView) vvv.findViewById(R.id.effect_name);
-        txt_type = (TextView) vvv.findViewById(R.id.txt_type);
-        txt_size = (TextView) vvv.findViewById(R.id.txt_size);
-        txt_shadow = (TextView) vvv.findViewById(R.id.txt_shadow);
-        txt_grad_center = (TextView) vvv.findViewById(R.id.txt_grad_center);
-        img_grad_pos = (ImageView) vvv.findViewById(R.id.img_grad_pos);
+        btn_wp_close = (Button) rootView.findViewById(R.id.wp_close);
+        btn_cerrar_samples = (Button) rootView.findViewById(R.id.cerrar_samples);
+        wp_config = (LinearLayout) rootView.findViewById(R.id.wp_config);
+        sb_type = (SeekBar) rootView.findViewById(R.id.effect_type);
+        sb_size = (SeekBar) rootView.findViewById(R.id.effect_size);
+        sb_dist = (SeekBar) rootView.findViewById(R.id.effect_dist);
+        sb_ncol = (SeekBar) rootView.findViewById(R.id.sb_ncolors);
+        sb_grad_center = (SeekBar) rootView.findViewById(R.id.sb_grad_center);
+        sb_shadow_color = (SeekBar) rootView.findViewById(R.id.sb_shadow_color);
+        tv_name = (TextView) rootView.findViewById(R.id.effect_name);
+        txt_type = (TextView) rootView.findViewById(R.id.txt_type);
+        txt_size = (TextView) rootView.findViewById(R.id.txt_size);
+        txt_shadow = (TextView) rootView.findViewById(R.id.txt_shadow);
+        txt_grad_center = (TextView) rootView.findViewById(R.id.txt_grad_center);
+        img_grad_pos = (ImageView) rootView.findViewById(R.id.img_grad_pos);
         wp_config.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -518,13 +518,13 @@ public class Fragment8_wallpaper extends CRFragment {
         x1 = ww - 100;
         y1 = hh - 100;
 
-        ima_color1 = (ImageView) vvv.findViewById(R.id.gr_color1);
-        ima_color2 = (ImageView) vvv.findViewById(R.id.gr_color2);
-        ima_color3 = (ImageView) vvv.findViewById(R.id.gr_color3);
-        swap = (ImageView) vvv.findViewById(R.id.gr_swap);
-        swap2 = (ImageView) vvv.findViewById(R.id.gr_swap2);
-        div3 = (LinearLayout) vvv.findViewById(R.id.gr_color3_div);
-        divswap3 = (LinearLayout) vvv.findViewById(R.id.gr_swap2_div);
+        ima_color1 = (ImageView) rootView.findViewById(R.id.gr_color1);
+        ima_color2 = (ImageView) rootView.findViewById(R.id.gr_color2);
+        ima_color3 = (ImageView) rootView.findViewById(R.id.gr_color3);
+        swap = (ImageView) rootView.findViewById(R.id.gr_swap);
+        swap2 = (ImageView) rootView.findViewById(R.id.gr_swap2);
+        div3 = (LinearLayout) rootView.findViewById(R.id.gr_color3_div);
+        divswap3 = (LinearLayout) rootView.findViewById(R.id.gr_swap2_div);
         div3.setVisibility(View.GONE);
         divswap3.setVisibility(View.GONE);
         ima_color1.setOnClickListener(new View.OnClickListener() {
@@ -634,9 +634,9 @@ public class Fragment8_wallpaper extends CRFragment {
         ocultables_seek.add(sb_size);
         ocultables_seek.add(txt_shadow);
         ocultables_seek.add(sb_dist);
-        AdView mAdView = (AdView) vvv.findViewById(R.id.adView);
+        AdView mAdView = (AdView) rootView.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
-        return vvv;
+        return rootView;
     }
 
     public void loadSamples() {
@@ -646,7 +646,7 @@ public class Fragment8_wallpaper extends CRFragment {
                 // final so that the click listener below can read this sample's values when it is
                 // tapped later.
                 final JSONObject jo = ja.getJSONObject(i);
-                ImageView sample = new ImageView(vvv.getContext());
+                ImageView sample = new ImageView(rootView.getContext());
                 sample.setAdjustViewBounds(true);
                 sample.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 sample.setPadding(0, 0, 10, 30);
