@@ -13,8 +13,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * Shows each CRColor as a tappable card, one fifth of WWW wide, and lets cards be reordered by
- * move and removed by dismiss.
+ * Shows each CRColor as a tappable card, one fifth of the screen wide, and lets cards be
+ * reordered by move and removed by dismiss.
  */
 public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHolder> implements PaletteItemTouchHelperAdapter {
 
@@ -46,7 +46,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
         // The tag holds the opaque color int shown on the card.
         holder.ll.setTag(items.get(position).getColor());
         LinearLayout.LayoutParams lp=
-                new LinearLayout.LayoutParams((int) ((MainActivity)cx).WWW/5,-1);
+                new LinearLayout.LayoutParams((int) ((MainActivity)cx).screenWidth/5,-1);
         holder.ll.setLayoutParams(lp);
     }
 

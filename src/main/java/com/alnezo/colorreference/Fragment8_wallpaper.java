@@ -109,7 +109,7 @@ public class Fragment8_wallpaper extends CRFragment {
     AlnezoColorUtils alnezoColorUtils = new AlnezoColorUtils("000000");
     ArrayList<View> ocultables_seek = new ArrayList<View>();
 
-    int WWW = 1080, HHH = 1920;
+    int designWidth = 1080, designHeight = 1920;
 
     boolean samples_loaded = false;
     boolean show_promo = true, promo_opened = false;
@@ -671,13 +671,13 @@ public class Fragment8_wallpaper extends CRFragment {
                             sb_ncol.setProgress(jo.getInt("ncolors") - 2);
                             Log.e("coores", _ncolores + "");
                             grad_center = (float) jo.getDouble("gradcenter");
-                            // Sample coordinates are stored for a WWW×HHH screen and scaled to
-                            // this one. Multiplying before dividing keeps integer precision: x 721
-                            // on a 720 px wide screen becomes 721 * 720 / 1080 = 480.
-                            x0 = jo.getInt("x0") * ww / WWW;
-                            y0 = jo.getInt("y0") * hh / HHH;
-                            x1 = jo.getInt("x1") * ww / WWW;
-                            y1 = jo.getInt("y1") * hh / HHH;
+                            // Sample coordinates are stored for a designWidth×designHeight screen
+                            // and scaled to this one. Multiplying before dividing keeps integer
+                            // precision: x 721 on a 720 px wide screen becomes 721 * 720 / 1080 = 480.
+                            x0 = jo.getInt("x0") * ww / designWidth;
+                            y0 = jo.getInt("y0") * hh / designHeight;
+                            x1 = jo.getInt("x1") * ww / designWidth;
+                            y1 = jo.getInt("y1") * hh / designHeight;
                             grad_type = jo.getInt("type");
                             cuadsize = jo.getInt("size");
                             deg_effect = jo.getInt("effect");
@@ -1990,12 +1990,12 @@ public class Fragment8_wallpaper extends CRFragment {
                         // == 3 check, because the sb_ncol listener is what sets _ncolores.
                         sb_ncol.setProgress(jo.getInt("ncolors") - 2);
                         grad_center = (float) jo.getDouble("gradcenter");
-                        // Pasted coordinates are treated as WWW×HHH values and scaled to this
-                        // screen, the same way the samples are.
-                        x0 = jo.getInt("x0") * ww / WWW;
-                        y0 = jo.getInt("y0") * hh / HHH;
-                        x1 = jo.getInt("x1") * ww / WWW;
-                        y1 = jo.getInt("y1") * hh / HHH;
+                        // Pasted coordinates are treated as designWidth×designHeight values and
+                        // scaled to this screen, the same way the samples are.
+                        x0 = jo.getInt("x0") * ww / designWidth;
+                        y0 = jo.getInt("y0") * hh / designHeight;
+                        x1 = jo.getInt("x1") * ww / designWidth;
+                        y1 = jo.getInt("y1") * hh / designHeight;
                         grad_type = jo.getInt("type");
                         cuadsize = jo.getInt("size");
                         deg_effect = jo.getInt("effect");

@@ -74,7 +74,7 @@ public class MainActivity extends AppCompatActivity
     AlnezoColorUtils alnezoColorUtils;
 
     boolean cargado = false;
-    float WWW, HHH;
+    float screenWidth, screenHeight;
 
     NavigationView navigationView;
 
@@ -158,8 +158,8 @@ public class MainActivity extends AppCompatActivity
         WindowManager wm = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         wm.getDefaultDisplay().getMetrics(displayMetrics);
         // Full display size in pixels.
-        WWW = (float) displayMetrics.widthPixels;
-        HHH = (float) displayMetrics.heightPixels;
+        screenWidth = (float) displayMetrics.widthPixels;
+        screenHeight = (float) displayMetrics.heightPixels;
 
         FAB1 = (FloatingActionButton) findViewById(R.id.fab1);
         FAB2 = (FloatingActionButton) findViewById(R.id.fab2);
