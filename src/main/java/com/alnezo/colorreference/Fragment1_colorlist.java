@@ -182,11 +182,11 @@ public class Fragment1_colorlist extends CRFragment implements SearchView.OnQuer
                         // Maps the touch position on the side strip to the same fraction of the
                         // list height, clamped to the strip. For example, a touch at y=250 on a
                         // 1000px strip gives 0.25, and on an 8000px list that scrolls to 2000.
-                        float yyy = event.getY();
-                        if(yyy<0) yyy = 0;
-                        if(yyy>v.getHeight()) yyy = v.getHeight();
+                        float y = event.getY();
+                        if(y<0) y = 0;
+                        if(y>v.getHeight()) y = v.getHeight();
                         LinearLayout contenedor = ((LinearLayout)rootView.findViewById(R.id.f1_container));
-                        float percent = (yyy/(float)v.getHeight());
+                        float percent = (y/(float)v.getHeight());
                         Log.e("percent "+percent, "total "+(int)(contenedor.getHeight()*percent));
                         ((ScrollView)rootView.findViewById(R.id.scroll_colorlist)).scrollTo(0,(int)(contenedor.getHeight()*percent) );
 
@@ -202,14 +202,14 @@ public class Fragment1_colorlist extends CRFragment implements SearchView.OnQuer
 
         // Position among favorite rows only. It starts at -1, so the first favorite gets 0, which
         // matches its index in checks and in the FAB's auxcolors list.
-        int iii = -1;
+        int favIndex = -1;
         for(int i=0; i<_colores.size(); i++){
             if(soyfav && !_colores.get(i).isFav()) continue;  //si soy favorito y soy el color no favorito, saltear
             if(soyfav && _colores.get(i).isFav()){ //si soy favorito, incrementar contador y dejar un int de referencia para cliks
-                iii++;
+                favIndex++;
             }
             final int ii = i;
-            final int iii2 = iii;
+            final int rowFavIndex = favIndex;
             final String colorName = "#"+_colores.get(ii).hex;
             final String colorNameName = _colores.get(ii).name;
 
@@ -264,7 +264,7 @@ public class Fragment1_colorlist extends CRFragment implements SearchView.OnQuer
                 @Override
                 public void onClick(View v) {
                     if (soyfav) {
-                        clickboton(v, iii2, colorName);
+                        clickboton(v, rowFavIndex, colorName);
                     } else {
                         clickboton(v, ii, colorName);
                     }
@@ -283,7 +283,7 @@ public class Fragment1_colorlist extends CRFragment implements SearchView.OnQuer
                 @Override
                 public void onClick(View v) {
                     if(soyfav) {
-                        clickboton(v, iii2, colorName);
+                        clickboton(v, rowFavIndex, colorName);
                     }else{
                         clickboton(v, ii, colorName);
                     }

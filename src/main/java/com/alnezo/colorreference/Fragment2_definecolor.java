@@ -55,7 +55,7 @@ public class Fragment2_definecolor extends CRFragment {
      */
     int RR = 0, GG = 0, BB = 0;
     SeekBar seekred, seekgreen, seekblue;
-    int xxx, yyy;
+    int lastX, lastY;
     RelativeLayout coloraco;
     ImageView colorAdd, colorSearch, colorRandom, colorInfo, colorList, showTeclado;
     LinearLayout teclado, tecladomuestra, nada;
@@ -508,7 +508,7 @@ public class Fragment2_definecolor extends CRFragment {
                 if (accion == MotionEvent.ACTION_MOVE) {
                     int dx = (int) event.getX();
                     int dy = (int) event.getY();
-                    if (dx > xxx) {
+                    if (dx > lastX) {
                         // derecha
                         int fr = seekred.getProgress() + 1;
                         if (fr > 255) fr = 255;
@@ -519,7 +519,7 @@ public class Fragment2_definecolor extends CRFragment {
                         seekred.setProgress(fr);
                         seekgreen.setProgress(fg);
                         seekblue.setProgress(fb);
-                    } else if (dx < xxx) {
+                    } else if (dx < lastX) {
                         // izquierda
                         int fr = seekred.getProgress() - 1;
                         if (fr < 0) fr = 0;
@@ -531,15 +531,15 @@ public class Fragment2_definecolor extends CRFragment {
                         seekgreen.setProgress(fg);
                         seekblue.setProgress(fb);
                     }
-                    xxx = dx;
-                    yyy = dy;
+                    lastX = dx;
+                    lastY = dy;
                 } else {
-                    // xxx is the anchor for horizontal steps, so it is reset only when a new touch
+                    // lastX is the anchor for horizontal steps, so it is reset only when a new touch
                     // starts. A move that keeps the same x changes nothing.
                     if (accion == MotionEvent.ACTION_DOWN) {
-                        xxx = (int) event.getX();
+                        lastX = (int) event.getX();
                     }
-                    yyy = (int) event.getY();
+                    lastY = (int) event.getY();
                 }
 
                 // Returning true consumes ACTION_DOWN, which is what makes later ACTION_MOVE
