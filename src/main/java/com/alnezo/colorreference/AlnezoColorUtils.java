@@ -63,8 +63,7 @@ public class AlnezoColorUtils {
         int[] salida = {aux[0],parse(getMedio(aux[0],aux[1])),aux[1],parse(getMedio(aux[1],aux[2])),aux[2],parse(getMedio(aux[2],aux[0]))};
         return salida;
     }
-    public int[] getRange(int _sep){
-        int sep=_sep;
+    public int[] getRange(int sep){
         // Five shades stepping all channels by sep, clamped. Gray 100 with sep 30 gives 40, 70,
         // 100, 130, 160.
         int[] salida = {parse(RED-sep*2,GREEN-sep*2,BLUE-sep*2),parse(RED-sep,GREEN-sep,BLUE-sep), parse(RED,GREEN,BLUE), parse(RED+sep,GREEN+sep,BLUE+sep),parse(RED+sep*2,GREEN+sep*2,BLUE+sep*2)};
@@ -78,18 +77,18 @@ public class AlnezoColorUtils {
      * stop is an integer midpoint, so red 0 to 255 gives 0, 63, 127, 191, 255.
      */
     public int[] getGradient(int _red, int _green, int _blue){
-        int[] auxmedio1 = getMedio(RED, _red, GREEN, _green, BLUE, _blue);
-        int _red_medio=auxmedio1[0];
-        int _green_medio=auxmedio1[1];
-        int _blue_medio=auxmedio1[2];
-        int[] auxaux = getMedio(RED, _red_medio, GREEN, _green_medio, BLUE, _blue_medio);
-        int _red_2 = auxaux[0];
-        int _green_2= auxaux[1];
-        int _blue_2 = auxaux[2];
-        int[] auxaux2 = getMedio(_red, _red_medio, _green, _green_medio, _blue, _blue_medio);
-        int red_3= auxaux2[0];
-        int green_3=auxaux2[1];
-        int blue_3=auxaux2[2];
+        int[] half = getMedio(RED, _red, GREEN, _green, BLUE, _blue);
+        int _red_medio=half[0];
+        int _green_medio=half[1];
+        int _blue_medio=half[2];
+        int[] quarter = getMedio(RED, _red_medio, GREEN, _green_medio, BLUE, _blue_medio);
+        int _red_2 = quarter[0];
+        int _green_2= quarter[1];
+        int _blue_2 = quarter[2];
+        int[] threeQuarters = getMedio(_red, _red_medio, _green, _green_medio, _blue, _blue_medio);
+        int red_3= threeQuarters[0];
+        int green_3=threeQuarters[1];
+        int blue_3=threeQuarters[2];
         int[] salida = {parse(RED, GREEN, BLUE),parse(_red_2,_green_2,_blue_2),parse(_red_medio, _green_medio, _blue_medio),parse(red_3,green_3,blue_3),parse(_red, _green, _blue)};
 
 
@@ -164,7 +163,7 @@ public class AlnezoColorUtils {
         return "hsl("+Integer.toString((int)hsl[0])+", "+Integer.toString((int)(hsl[1]*100))+"% ,"+Integer.toString((int)(hsl[2]*100))+"%)";
     }
     public String getCMYKString(){
-        return getCMYKString((float)RED,(float)GREEN, (float)BLUE );
+        return getCMYKString(RED, GREEN, BLUE);
     }
     /**
      * Channels are expected in 0..255. (255, 128, 0) gives cmyk(0, 0.50, 1, 0).
