@@ -104,8 +104,6 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
         public ColorViewHolder(View itemView, final ArrayList<CRColor> items, final MainActivity act) {
             super(itemView);
 
-            final ArrayList<CRColor> _items=items;
-            final MainActivity _act=act;
             this.ll=(LinearLayout) itemView.findViewById(R.id.cardcolor);
 
             this.ll.setOnClickListener(new View.OnClickListener() {
@@ -115,7 +113,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
                     // since binding. A card on its way out has no position.
                     Log.e("pos "+getAdapterPosition(),"<<<");
                     if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
-                    _act.__defineFromPalette(getAdapterPosition(),_items.get(getAdapterPosition()).hex);
+                    act.__defineFromPalette(getAdapterPosition(),items.get(getAdapterPosition()).hex);
                 }
             });
 

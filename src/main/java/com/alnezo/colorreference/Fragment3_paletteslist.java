@@ -27,10 +27,10 @@ public class Fragment3_paletteslist extends CRFragment implements SearchView.OnQ
     MainActivity act;
     private RecyclerView recycler;
     /**
-     * A PaletaAdapter over act.__paletas itself; MainActivity casts it to reset the filter and to
-     * refresh the adapter's full copy after saving.
+     * Over act.__paletas itself; MainActivity uses it to reset the filter and to refresh the
+     * adapter's full copy after saving.
      */
-    RecyclerView.Adapter adapter;
+    PaletaAdapter adapter;
     private RecyclerView.LayoutManager lManager;
 
     public Fragment3_paletteslist() {
@@ -51,7 +51,7 @@ public class Fragment3_paletteslist extends CRFragment implements SearchView.OnQ
         adapter = new PaletaAdapter(act.__paletas, act);
         recycler.setAdapter(adapter);
         ItemTouchHelper.Callback callback =
-                new ColorSimpleItemTouchHelperCallback((PaletteItemTouchHelperAdapter) adapter);
+                new ColorSimpleItemTouchHelperCallback(adapter);
         ItemTouchHelper touchHelper = new ItemTouchHelper(callback);
         touchHelper.attachToRecyclerView(recycler);
 
@@ -75,7 +75,7 @@ public class Fragment3_paletteslist extends CRFragment implements SearchView.OnQ
 
     @Override
     public boolean onQueryTextChange(String newText) {
-        ((PaletaAdapter) adapter).filter(newText);
+        adapter.filter(newText);
         return false;
     }
 

@@ -41,7 +41,7 @@ public class Fragment4_definepalette extends CRFragment  {
     View rootView;
     MainActivity act;
     private RecyclerView recycler;
-    private RecyclerView.Adapter adapter;
+    private ColorAdapter adapter;
     private RecyclerView.LayoutManager lManager;
 
 
@@ -326,7 +326,7 @@ public class Fragment4_definepalette extends CRFragment  {
         adapter = new ColorAdapter(items, act);
         recycler.setAdapter(adapter);
         ItemTouchHelper.Callback callback =
-                new ColorSimpleItemTouchHelperCallback((PaletteItemTouchHelperAdapter)adapter);
+                new ColorSimpleItemTouchHelperCallback(adapter);
 
         ItemTouchHelper touchHelper = new ItemTouchHelper(callback);
         touchHelper.attachToRecyclerView(recycler); //set swipe to dismiss to recyclerview

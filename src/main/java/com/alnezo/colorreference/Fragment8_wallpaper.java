@@ -94,7 +94,7 @@ public class Fragment8_wallpaper extends CRFragment {
             cuadsize = 175,
             _ncolores = 2,
             x0, y0, x1, y1;
-    float grad_center = (float) 0.5;
+    float grad_center = 0.5f;
     int[] grad_colors = new int[]{};
     float[] grad_center_points = new float[]{};
     int grad_type = 0;
@@ -867,7 +867,7 @@ public class Fragment8_wallpaper extends CRFragment {
                 // RadialGradient throws for a radius of 0 or less. That radius occurs when both
                 // points coincide, as after a tap with no drag, so 0.1 px keeps it valid.
                 if (distance == 0) {
-                    distance = (float) 0.1;
+                    distance = 0.1f;
                 }
                 p.setShader(new RadialGradient(x0, y0, distance, _gradcolors, _gradcenterpoints, Shader.TileMode.CLAMP));
                 // The radius hh * 2 lets the circle reach every corner from a center on screen. On
@@ -881,7 +881,7 @@ public class Fragment8_wallpaper extends CRFragment {
             case 3:
                 distance = (float) Math.sqrt((x0 - x1) * (x0 - x1) + (y0 - y1) * (y0 - y1)); //get distance
                 if (distance == 0) {
-                    distance = (float) 0.1;
+                    distance = 0.1f;
                 }
                 p.setShader(new RadialGradient(x0, y0, distance, _gradcolors, _gradcenterpoints, Shader.TileMode.MIRROR));
                 c.drawCircle(x0, y0, hh * 2, p);
@@ -998,7 +998,7 @@ public class Fragment8_wallpaper extends CRFragment {
                 case 1:
                     distance = (float) Math.sqrt((x0 - x1) * (x0 - x1) + (y0 - y1) * (y0 - y1)); //get distance
                     if (distance == 0) {
-                        distance = (float) 0.1;
+                        distance = 0.1f;
                     }
                     p.setShader(new RadialGradient(x0, y0, distance, grad_colors, grad_center_points, Shader.TileMode.CLAMP));
                     c.drawCircle(x0, y0, hh * 2, p);
@@ -1010,7 +1010,7 @@ public class Fragment8_wallpaper extends CRFragment {
                 case 3:
                     distance = (float) Math.sqrt((x0 - x1) * (x0 - x1) + (y0 - y1) * (y0 - y1)); //get distance
                     if (distance == 0) {
-                        distance = (float) 0.1;
+                        distance = 0.1f;
                     }
                     p.setShader(new RadialGradient(x0, y0, distance, grad_colors, grad_center_points, Shader.TileMode.MIRROR));
                     c.drawCircle(x0, y0, hh * 2, p);

@@ -98,7 +98,7 @@ public class MainActivity extends AppCompatActivity
     int copyColor = 0;
 
     ArrayList<Integer> navigation = new ArrayList<Integer>();
-    ArrayList fragments = new ArrayList();
+    ArrayList<CRFragment> fragments = new ArrayList<>();
     int lastF = 0;
 
 
@@ -158,8 +158,8 @@ public class MainActivity extends AppCompatActivity
         WindowManager wm = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         wm.getDefaultDisplay().getMetrics(displayMetrics);
         // Full display size in pixels.
-        screenWidth = (float) displayMetrics.widthPixels;
-        screenHeight = (float) displayMetrics.heightPixels;
+        screenWidth = displayMetrics.widthPixels;
+        screenHeight = displayMetrics.heightPixels;
 
         FAB1 = (FloatingActionButton) findViewById(R.id.fab1);
         FAB2 = (FloatingActionButton) findViewById(R.id.fab2);
@@ -187,9 +187,9 @@ public class MainActivity extends AppCompatActivity
                 // Back hides the top entry, shows the one below it, re-runs its doFAB so the
                 // buttons match that screen, then pops. With one entry left, back leaves the
                 // activity.
-                fm.beginTransaction().hide((CRFragment) fragments.get(navigation.get(navigation.size()-1))).commit();
-                fm.beginTransaction().show((CRFragment)fragments.get(navigation.get(navigation.size()-2))).commit();
-                ((CRFragment)fragments.get(navigation.get(navigation.size()-2))).doFAB();
+                fm.beginTransaction().hide(fragments.get(navigation.get(navigation.size()-1))).commit();
+                fm.beginTransaction().show(fragments.get(navigation.get(navigation.size()-2))).commit();
+                fragments.get(navigation.get(navigation.size()-2)).doFAB();
                 navigation.remove(navigation.size() - 1);
                 Log.e("nav", navigation.toString());
 
@@ -299,8 +299,8 @@ public class MainActivity extends AppCompatActivity
         }
         s__paletas = salida;
         sp.savePalettes(salida);
-        ((PaletaAdapter) f3.adapter).itemsCopy.clear();
-        ((PaletaAdapter) f3.adapter).itemsCopy.addAll(__paletas);
+        f3.adapter.itemsCopy.clear();
+        f3.adapter.itemsCopy.addAll(__paletas);
 
     }
 
@@ -553,7 +553,7 @@ public class MainActivity extends AppCompatActivity
         FAB3.setVisibility(View.GONE);
 
 
-        ((PaletaAdapter) f3.adapter).filter("");
+        f3.adapter.filter("");
 
     }
 
@@ -596,8 +596,8 @@ public class MainActivity extends AppCompatActivity
         borrarNav();
         navigation.add(add);
         navigation.add(cual);
-        fm.beginTransaction().hide((CRFragment) fragments.get(lastF)).show((CRFragment) fragments.get(cual)).commit();
-        ((CRFragment)fragments.get(cual)).doFAB();
+        fm.beginTransaction().hide(fragments.get(lastF)).show(fragments.get(cual)).commit();
+        fragments.get(cual).doFAB();
         // lastF is updated only by the drawer-driven openers. cambiarF and cerrarF leave it
         // unchanged.
         lastF = cual;
@@ -618,8 +618,8 @@ public class MainActivity extends AppCompatActivity
         hidefavs();
         borrarNav();
         navigation.add(cual);
-        fm.beginTransaction().hide((CRFragment) fragments.get(lastF)).show((CRFragment) fragments.get(cual)).commit();
-        ((CRFragment)fragments.get(cual)).doFAB();
+        fm.beginTransaction().hide(fragments.get(lastF)).show(fragments.get(cual)).commit();
+        fragments.get(cual).doFAB();
         lastF = cual;
     }
 
@@ -629,11 +629,11 @@ public class MainActivity extends AppCompatActivity
      */
     public void cerrarF(int from, int to) {
         hidefavs();
-        fm.beginTransaction().hide((CRFragment) fragments.get(from)).commit();
-        fm.beginTransaction().show((CRFragment) fragments.get(to)).commit();
+        fm.beginTransaction().hide(fragments.get(from)).commit();
+        fm.beginTransaction().show(fragments.get(to)).commit();
         navigation.remove(navigation.size() - 1);
         Log.e("nav", navigation.toString());
-        ((CRFragment)fragments.get(to)).doFAB();
+        fragments.get(to).doFAB();
     }
 
     /**
@@ -652,10 +652,10 @@ public class MainActivity extends AppCompatActivity
     public void cambiarF(int from, int to) {
         hidefavs();
         navigation.add(to);
-        fm.beginTransaction().hide((CRFragment) fragments.get(from)).commit();
-        fm.beginTransaction().show((CRFragment) fragments.get(to)).commit();
+        fm.beginTransaction().hide(fragments.get(from)).commit();
+        fm.beginTransaction().show(fragments.get(to)).commit();
         Log.e("nav", navigation.toString());
-        ((CRFragment)fragments.get(to)).doFAB();
+        fragments.get(to).doFAB();
     }
 
     /**
@@ -665,10 +665,10 @@ public class MainActivity extends AppCompatActivity
         hidefavs();
         navigation.remove(navigation.size() - 1);
         navigation.add(to);
-        fm.beginTransaction().hide((CRFragment) fragments.get(from)).commit();
-        fm.beginTransaction().show((CRFragment) fragments.get(to)).commit();
+        fm.beginTransaction().hide(fragments.get(from)).commit();
+        fm.beginTransaction().show(fragments.get(to)).commit();
         Log.e("nav", navigation.toString());
-        ((CRFragment)fragments.get(to)).doFAB();
+        fragments.get(to).doFAB();
     }
 
     @Override

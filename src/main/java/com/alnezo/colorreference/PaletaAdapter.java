@@ -59,8 +59,6 @@ public class PaletaAdapter extends RecyclerView.Adapter<PaletaAdapter.PaletaView
 
         public PaletaViewHolder(View itemView, final ArrayList<CRPalette> items, final MainActivity act) {
             super(itemView);
-            final ArrayList<CRPalette> _items = items;
-            final MainActivity _act = act;
             paletanombre = (TextView) itemView.findViewById(R.id.paletanombre);
             paletafondo = (LinearLayout) itemView.findViewById(R.id.paletafondo);
             popme = (ImageView) itemView.findViewById(R.id.paleta_popupme);
@@ -70,7 +68,7 @@ public class PaletaAdapter extends RecyclerView.Adapter<PaletaAdapter.PaletaView
                     // Looks the palette up by its position at click time, so it follows moves and
                     // filtering of the shared list. A card on its way out has no position.
                     if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
-                    _act.__definePaletteFromPalette(_items.get(getAdapterPosition()));
+                    act.__definePaletteFromPalette(items.get(getAdapterPosition()));
                 }
             });
         }
