@@ -46,7 +46,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
         // The tag holds the opaque color int shown on the card.
         holder.ll.setTag(items.get(position).getColor());
         LinearLayout.LayoutParams lp=
-                new LinearLayout.LayoutParams((int) ((MainActivity)cx).screenWidth/5,-1);
+                new LinearLayout.LayoutParams((int) ((MainActivity)cx).screenWidth/5,LinearLayout.LayoutParams.MATCH_PARENT);
         holder.ll.setLayoutParams(lp);
     }
 

@@ -529,7 +529,7 @@ public class Fragment1_colorlist extends CRFragment implements SearchView.OnQuer
                                 try {
                                     String cliptxt;
                                     // Below API 11 only the older text clipboard service exists.
-                                    if (android.os.Build.VERSION.SDK_INT < 11) {
+                                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                                         ClipboardManager clipboard = (ClipboardManager) act.getSystemService(Context.CLIPBOARD_SERVICE);
                                         cliptxt = clipboard.getText().toString();
                                     } else {

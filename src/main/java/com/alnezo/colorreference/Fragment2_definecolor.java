@@ -112,7 +112,7 @@ public class Fragment2_definecolor extends CRFragment {
         this.setHasOptionsMenu(true);
 
         rootView = inflater.inflate(R.layout.fragment_fragment2_definecolor, container, false);
-        vib = (Vibrator) getContext().getSystemService(getContext().VIBRATOR_SERVICE);
+        vib = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
         act = (MainActivity) getActivity();
         // Starts at black, matching the black backgrounds given to coloraco and coloracoinv below.
         dmenacolors.setColor(0,0,0);

@@ -172,10 +172,10 @@ public class Fragment4_definepalette extends CRFragment  {
                     // Before Honeycomb only android.text.ClipboardManager exists. Later versions
                     // use ClipData through android.content.ClipboardManager.
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
-                        android.text.ClipboardManager clipboard = (android.text.ClipboardManager) act.getSystemService(act.CLIPBOARD_SERVICE);
+                        android.text.ClipboardManager clipboard = (android.text.ClipboardManager) act.getSystemService(Context.CLIPBOARD_SERVICE);
                         clipboard.setText(fSharedText);
                     } else {
-                        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) act.getSystemService(act.CLIPBOARD_SERVICE);
+                        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) act.getSystemService(Context.CLIPBOARD_SERVICE);
                         android.content.ClipData clip = android.content.ClipData.newPlainText("Copied Text", fSharedText);
                         clipboard.setPrimaryClip(clip);
                     }
@@ -186,10 +186,10 @@ public class Fragment4_definepalette extends CRFragment  {
                 case R.id.menu_f4_paste:
                     String cliptxt = "";
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
-                        android.text.ClipboardManager clipboard = (android.text.ClipboardManager) act.getSystemService(act.CLIPBOARD_SERVICE);
+                        android.text.ClipboardManager clipboard = (android.text.ClipboardManager) act.getSystemService(Context.CLIPBOARD_SERVICE);
                         cliptxt = clipboard.getText().toString();
                     } else {
-                        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) act.getSystemService(act.CLIPBOARD_SERVICE);
+                        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) act.getSystemService(Context.CLIPBOARD_SERVICE);
                         CharSequence cliptext = clipboard.hasPrimaryClip() ? clipboard.getPrimaryClip().getItemAt(0).getText() : null;
                         if (cliptext != null) cliptxt = cliptext.toString();
                     }
@@ -269,7 +269,6 @@ public class Fragment4_definepalette extends CRFragment  {
                     if (s.subSequence(i - 1, i).toString().equals("\n"))
                         s.replace(i - 1, i, "");
                 }
-                s.toString();
             }
         });
 

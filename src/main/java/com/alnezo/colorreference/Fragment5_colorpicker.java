@@ -1,5 +1,6 @@
 package com.alnezo.colorreference;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -189,7 +190,7 @@ public class Fragment5_colorpicker extends CRFragment {
         cantouch = false;
         switch(requestCode){
             case 111:
-                if(getActivity().RESULT_OK == resultCode){
+                if(Activity.RESULT_OK == resultCode){
                     Uri imageUri = data.getData();
                     try {
                         bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), imageUri);
@@ -205,7 +206,7 @@ public class Fragment5_colorpicker extends CRFragment {
                 }
                 break;
             case 222:
-                if(resultCode == getActivity().RESULT_OK){
+                if(resultCode == Activity.RESULT_OK){
                     cantouch = true;
                     // Without an output URI, the camera returns only a small thumbnail in the
                     // "data" extra, so colours are sampled from that thumbnail.
@@ -322,7 +323,7 @@ public class Fragment5_colorpicker extends CRFragment {
                 }else{
                     item.setIcon(R.drawable.invert);
                     FAB.setImageResource(R.drawable.lista_ok);
-                    Toast.makeText(getContext(),"Tap on color miniatures to select",0).show();
+                    Toast.makeText(getContext(),"Tap on color miniatures to select",Toast.LENGTH_SHORT).show();
                 }
                 break;
         }
@@ -400,7 +401,7 @@ public class Fragment5_colorpicker extends CRFragment {
                         }
                     });
                     // Pads the URL field 50 pixels on the left and right inside the dialog.
-                    builder.setView(newname, 50, 00, 50, 0);
+                    builder.setView(newname, 50, 0, 50, 0);
                     AlertDialog alert = builder.create();
                     alert.show();
                     act.hidefavs();

@@ -83,7 +83,7 @@ public class Fragment6_colorinfo extends CRFragment {
 
                 // android.content.ClipboardManager and ClipData need API 11, so older devices use
                 // the text clipboard.
-                if(Build.VERSION.SDK_INT < 11) {
+                if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 
                     android.text.ClipboardManager clipboard = (android.text.ClipboardManager) act.getSystemService(Context.CLIPBOARD_SERVICE);
                     clipboard.setText(utils.getHEXString());

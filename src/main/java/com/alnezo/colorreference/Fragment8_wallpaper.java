@@ -1962,7 +1962,7 @@ public class Fragment8_wallpaper extends CRFragment {
                                 "}";
                 // Below API 11 only android.text.ClipboardManager exists; from API 11 on the clip
                 // goes through ClipData.
-                if (Build.VERSION.SDK_INT < 11) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                     ClipboardManager clipboard = (ClipboardManager) act.getSystemService(Context.CLIPBOARD_SERVICE);
                     clipboard.setText(fSharedText);
                 } else {
@@ -1974,7 +1974,7 @@ public class Fragment8_wallpaper extends CRFragment {
                 break;
             case R.id.menu_f8_paste:
                 String cliptxt;
-                if (Build.VERSION.SDK_INT < 11) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                     ClipboardManager clipboard = (ClipboardManager) act.getSystemService(Context.CLIPBOARD_SERVICE);
                     cliptxt = clipboard.getText().toString();
                 } else {
