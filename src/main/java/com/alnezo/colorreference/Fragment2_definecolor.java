@@ -534,8 +534,8 @@ public class Fragment2_definecolor extends CRFragment {
                     lastX = dx;
                     lastY = dy;
                 } else {
-                    // lastX is the anchor for horizontal steps, so it is reset only when a new touch
-                    // starts. A move that keeps the same x changes nothing.
+                    // lastX is the anchor for horizontal steps, so it is reset only when a new
+                    // touch starts. A move that keeps the same x changes nothing.
                     if (accion == MotionEvent.ACTION_DOWN) {
                         lastX = (int) event.getX();
                     }

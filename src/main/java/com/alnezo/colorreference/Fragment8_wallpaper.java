@@ -673,7 +673,8 @@ public class Fragment8_wallpaper extends CRFragment {
                             grad_center = (float) jo.getDouble("gradcenter");
                             // Sample coordinates are stored for a designWidth×designHeight screen
                             // and scaled to this one. Multiplying before dividing keeps integer
-                            // precision: x 721 on a 720 px wide screen becomes 721 * 720 / 1080 = 480.
+                            // precision: x 721 on a 720 px wide screen becomes
+                            // 721 * 720 / 1080 = 480.
                             x0 = jo.getInt("x0") * ww / designWidth;
                             y0 = jo.getInt("y0") * hh / designHeight;
                             x1 = jo.getInt("x1") * ww / designWidth;
